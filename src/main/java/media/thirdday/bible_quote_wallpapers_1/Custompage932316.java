@@ -1,0 +1,618 @@
+package media.thirdday.bible_quote_wallpapers_1;
+
+import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.DownloadListener;
+import android.webkit.GeolocationPermissions;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.lang.reflect.InvocationTargetException;
+
+import media.thirdday.bible_quote_wallpapers_1.ads.AdPlacement;
+
+public class Custompage932316 extends AndromoActivity
+{
+    private static AndromoActivity.ParentReachability parentChecker = new AndromoActivity.ParentReachability();
+    private static String[] locationPermissions = { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" };
+    int styleId = -1;
+    private int unusedId = -1;
+    private boolean overrideNavigation = true;
+    private boolean loading = false;
+    MenuItem refreshItem;
+    private boolean geolocationEnabled = false;
+    private boolean zoomEnabled = true;
+    WebView webView;
+    private String lastUrl;
+    private boolean resumed;
+    private GeolocationPermissions.Callback pendingGeoCallback = null;
+    private String pendingGeoOrigin = null;
+
+    @Override
+    protected boolean getHandleCustomWindowColor()
+    {
+        return false;
+    }
+
+    @Override
+    protected String getActivityTitleForAnalytics()
+    {
+        return this.getString(R.string.Custompage932316_activity_title);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics()
+    {
+        return "Custom Page";
+    }
+
+    @Override
+    protected boolean isParentReachable()
+    {
+        return Custompage932316.parentChecker.isReachable(this, "material");
+    }
+
+    @Override
+    public String[] getParentClassNamesArray()
+    {
+        return this.getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected boolean isToolbarEnabled()
+    {
+        return true;
+    }
+
+    @Override
+    protected boolean isDetailActivity()
+    {
+        return false;
+    }
+
+    protected void setContentView()
+    {
+        this.setContentView(R.layout.webview_main);
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle)
+    {
+        super.onCreate(bundle);
+        if (this.styleId == -1) {
+            this.styleId = FeedHelper.getStyleId(this);
+        }
+        this.setToolbarTitle(R.string.Custompage932316_activity_title);
+        // The CookieSyncManager instance must exist before getInstance() is called in onResume,
+        // onPause and onPageFinished.
+        CookieSyncManager.createInstance((Context)this);
+        this.webView = (WebView)this.findViewById(R.id.webView1);
+        this.webView.setWebChromeClient((WebChromeClient)new PageChromeClient());
+        if (this.geolocationEnabled) {
+            this.webView.getSettings().setGeolocationEnabled(true);
+        }
+        this.webView.setWebViewClient((WebViewClient)new PageWebViewClient());
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        this.webView.getSettings().setLightTouchEnabled(true);
+        this.webView.getSettings().setDatabaseEnabled(true);
+        this.webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
+        this.webView.getSettings().setDomStorageEnabled(true);
+        // Mode 2 is MIXED_CONTENT_COMPATIBILITY_MODE. From API 21, third-party cookies are off
+        // unless enabled here.
+        if (Build.VERSION.SDK_INT >= 21) {
+            this.webView.getSettings().setMixedContentMode(2);
+            CookieManager.getInstance().setAcceptThirdPartyCookies((WebView)this.webView, true);
+        }
+        if (Build.VERSION.SDK_INT > 7) {
+            this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        }
+        // One flag drives zoom and wide-viewport together. On-screen zoom buttons stay hidden, so
+        // zoom is by pinch only.
+        this.webView.getSettings().setBuiltInZoomControls(this.zoomEnabled);
+        this.webView.getSettings().setDisplayZoomControls(false);
+        this.webView.getSettings().setSupportZoom(this.zoomEnabled);
+        this.webView.getSettings().setLoadWithOverviewMode(this.zoomEnabled);
+        this.webView.getSettings().setUseWideViewPort(this.zoomEnabled);
+        this.webView.setDownloadListener((DownloadListener)new DownloadListener() {
+            // s is the download URL and s4 its MIME type. An app matching the type gets it first,
+            // with the browser as the fallback.
+            public final void onDownloadStart(final String s, final String s2, final String s3, final String s4, final long n) {
+                final Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setDataAndType(Uri.parse(s), s4);
+                try {
+                    Custompage932316.this.startActivity(intent);
+                }
+                catch (ActivityNotFoundException ex) {
+                    DeviceFeatures.openInBrowser(Custompage932316.this.webView.getContext(), s);
+                }
+            }
+        });
+        // Load order: a navigation-page extra wins, then saved WebView state, then the default
+        // content string.
+        String stringExtra = "";
+        final Intent intent = this.getIntent();
+        if (intent != null) {
+            stringExtra = intent.getStringExtra("media.thirdday.bible_quote_wallpapers_1.NAVIGATION_PAGE");
+        }
+        // A null or empty extra falls through to restore or default content.
+        if (stringExtra != null && !stringExtra.equals("")) {
+            String string = "file:///android_asset/Custompage932316";
+            final String value = String.valueOf(stringExtra);
+            String concat;
+            if (value.length() != 0) {
+                concat = string.concat(value);
+            }
+            else {
+                concat = new String(string);
+            }
+            this.webView.loadUrl(concat);
+        }
+        else if (bundle != null) {
+            this.webView.restoreState(bundle);
+        }
+        else {
+            this.webView.loadUrl(this.getString(R.string.Custompage932316_webview_content));
+        }
+        AdLoader.load((AndromoActivity)this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT, false);
+    }
+
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        this.getMenuInflater().inflate(R.menu.webview_options_menu, menu);
+        this.refreshItem = menu.findItem(R.id.refresh);
+        // A load that began before the menu existed updates the refresh item now.
+        if (this.loading) {
+            this.updateRefreshMenuItem();
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    public void onDelayedAdLoad() {
+        super.onDelayedAdLoad();
+        AdLoader.load((AndromoActivity)this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT, false);
+    }
+
+    public void onResume() {
+        super.onResume();
+        // Called by reflection so a WebView without the method is skipped silently. A null
+        // webView, as after renderer loss, is skipped too.
+        this.callWebViewMethod("onResume");
+        CookieSyncManager.getInstance().startSync();
+        // Read by showRetryDialog to show the dialog only while the activity is in the foreground.
+        this.resumed = true;
+    }
+
+    /**
+     * Only request code 1 with a stored geolocation callback and origin is answered here; every
+     * other result goes to the superclass unchanged.
+     */
+    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
+        if (n != 1 || this.pendingGeoCallback == null || this.pendingGeoOrigin == null) {
+            super.onRequestPermissionsResult(n, array, array2);
+            return;
+        }
+        // Location counts as granted only if every entry is 0 (PERMISSION_GRANTED). An empty
+        // result array counts as denied.
+        int i = 1;
+        if (array2.length > 0) {
+            final int length = array2.length;
+            int j = 0;
+            while (j < length) {
+                if (array2[j] != 0) {
+                    i = 0;
+                    break;
+                }
+                ++j;
+            }
+        }
+        else {
+            i = 0;
+        }
+        // The third argument false tells WebView not to remember the decision, so the page asks
+        // again on its next geolocation request.
+        this.pendingGeoCallback.invoke(this.pendingGeoOrigin, i != 0, false);
+        // Clearing both fields means a repeated result for code 1 falls through to the superclass.
+        this.pendingGeoCallback = null;
+        this.pendingGeoOrigin = null;
+    }
+
+    public void onPause() {
+        super.onPause();
+        this.callWebViewMethod("onPause");
+        CookieSyncManager.getInstance().stopSync();
+        this.resumed = false;
+    }
+
+    public void onStop() {
+        super.onStop();
+    }
+
+    protected final void updateRefreshMenuItem() {
+        if (this.refreshItem != null) {
+            android.support.v4.view.g.b(this.refreshItem);
+        }
+    }
+
+    // Invokes a no-argument WebView method by name, ignoring it when unavailable
+    private void callWebViewMethod(final String s) {
+        if (this.webView != null) {
+            try {
+                WebView.class.getMethod(s).invoke(this.webView);
+            }
+            catch (NoSuchMethodException ex) {}
+            catch (IllegalAccessException ex2) {}
+            catch (InvocationTargetException ex3) {}
+        }
+    }
+
+    public void onSaveInstanceState(final Bundle bundle) {
+        if (this.webView != null) {
+            // Saves WebView history for onCreate to restore when no navigation-page extra is
+            // given.
+            this.webView.saveState(bundle);
+        }
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+        // Key code 4 is KEYCODE_BACK. Back steps through WebView history before leaving the
+        // activity.
+        if (n == 4 && this.webView.canGoBack()) {
+            this.webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(n, keyEvent);
+    }
+
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.refresh: {
+                if (this.webView != null) {
+                    // lastUrl is preferred because after a load error the view holds about:blank,
+                    // which reload() would only reload.
+                    if (this.lastUrl != null) {
+                        this.webView.loadUrl(this.lastUrl);
+                    }
+                    else {
+                        this.webView.reload();
+                    }
+                }
+                return true;
+            }
+            default: {
+                return super.onOptionsItemSelected(menuItem);
+            }
+        }
+    }
+private class PageChromeClient extends WebChromeClient {
+        @Override
+        public void onExceededDatabaseQuota(final String s, final String s2, final long n, final long n2, final long n3, final WebStorage.QuotaUpdater quotaUpdater) {
+            // The new quota is twice the estimated database size; an estimated 5 MB need is
+            // granted 10 MB.
+            quotaUpdater.updateQuota(2L * n2);
+        }
+
+        @Override
+        public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissions.Callback callback) {
+            if (geolocationEnabled) {
+                // The page gets location at once only when both fine and coarse permission are
+                // already held.
+                if (android.support.v4.content.c.checkSelfPermission((Context)Custompage932316.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.c.checkSelfPermission((Context)Custompage932316.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    callback.invoke(s, true, false);
+                    return;
+                }
+                // Stored before asking so onRequestPermissionsResult can answer the page. A newer
+                // prompt replaces an older unanswered one.
+                pendingGeoCallback = callback;
+                pendingGeoOrigin = s;
+                // With no rationale due, the system request is made directly; otherwise the
+                // explanation text is shown first.
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(Custompage932316.this, "android.permission.ACCESS_FINE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(Custompage932316.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+                    ActivityCompat.requestPermissions(Custompage932316.this, Custompage932316.locationPermissions, 1);
+                    return;
+                }
+                final String string = getString(R.string.location_permission_request);
+                final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+                    public void onClick(final DialogInterface dialogInterface, final int n) {
+                        // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
+                        switch (n) {
+                            case -1: {
+                                ActivityCompat.requestPermissions(Custompage932316.this, Custompage932316.locationPermissions, 1);
+                                return;
+                            }
+                            case -2: {
+                                pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
+                                break;
+                            }
+                        }
+                    }
+                };
+                new android.support.v7.app.c.a_2((Context)Custompage932316.this).b(string).a(onClickListener).b(onClickListener).a(new DialogInterface.OnCancelListener() {
+                    public void onCancel(final DialogInterface dialogInterface) {
+                        pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
+                    }
+                }).d().show();
+                return;
+            }
+            // With geolocation disabled, every origin is refused without any prompt.
+            callback.invoke(s, false, false);
+        }
+    }
+
+    private class PageWebViewClient extends WebViewClient {
+        String lastNavigatedUrl;
+
+        PageWebViewClient() {
+            this.lastNavigatedUrl = "";
+        }
+
+        private void showRetryDialog(final WebView webView, final String s) {
+            // Only a failure of the main page last started, which matches lastUrl, triggers this.
+            // Sub-resource errors with other URLs are ignored.
+            if (lastUrl != null && lastUrl.equals(s)) {
+                // about:blank replaces the error page. onPageStarted does not record it in
+                // lastUrl, so Retry reloads the failed page. onPageFinished clears history so Back
+                // cannot return to the blank page.
+                webView.loadUrl("about:blank");
+                // The dialog is shown only while the activity is resumed and not finishing.
+                if (resumed && !isFinishing()) {
+                    final android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2((Context)Custompage932316.this);
+                    builder.a((CharSequence) "No Internet connection");
+                    builder.b((CharSequence) "Please check your connection and try again.");
+                    builder.a((CharSequence)"Retry", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                        public final void onClick(final DialogInterface dialogInterface, final int n) {
+                            if (lastUrl != null) {
+                                webView.loadUrl(lastUrl);
+                            }
+                        }
+                    });
+                    builder.b((CharSequence)"Cancel", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                        public final void onClick(final DialogInterface dialogInterface, final int n) {
+                            dialogInterface.dismiss();
+                        }
+                    });
+                    builder.d().show();
+                }
+            }
+        }
+
+        // Routes special schemes to other apps; returns true when the WebView must not load the URL itself
+        private boolean handleUrl(final WebView webView, final Uri uri) {
+            final String scheme = uri.getScheme();
+            final String s = uri.toString();
+            // Andromo URIs are always consumed, even when opening fails, and the WebView never
+            // loads them.
+            if (UriHelper.isAndromoUri(uri)) {
+                if (!DeviceFeatures.tryOpenUri(Custompage932316.this, uri)) {
+                    Toast.makeText(Custompage932316.this.getApplicationContext(), (CharSequence)Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(uri) }), 0).show();
+                }
+                lastNavigatedUrl = uri.toString();
+                return true;
+            }
+            else {
+                if ("tel".equals(scheme)) {
+                    this.launchIntent("android.intent.action.DIAL", IntentFactory.createIntent(UriHelper.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
+                    return true;
+                }
+                // sms and smsto are routed here only when overrideNavigation is off. Otherwise
+                // they reach the override branch below.
+                if (!overrideNavigation && ("sms".equals(scheme) || "smsto".equals(scheme))) {
+                    this.launchExternalUri(IntentFactory.createIntent(uri, 5432), scheme);
+                    return true;
+                }
+                if ("mailto".equals(scheme)) {
+                    this.launchIntent("android.intent.action.VIEW", IntentFactory.createIntent(uri, 5418), R.string.no_email_clients_configured);
+                    return true;
+                }
+                if ("geo".equals(scheme)) {
+                    this.launchIntent("android.intent.action.VIEW", IntentFactory.createIntent(uri, 5418), R.string.no_app_found_to_open_map_location);
+                    return true;
+                }
+                if ("market".equals(scheme)) {
+                    this.launchIntent("android.intent.action.VIEW", IntentFactory.createIntent(uri, 5432), R.string.no_app_found_to_open_market_link);
+                    return true;
+                }
+                if ("vnd.youtube".equals(scheme)) {
+                    this.launchIntent("android.intent.action.VIEW", IntentFactory.createIntent(uri, 5383), R.string.no_app_found_to_open_url);
+                    return true;
+                }
+                // With overrideNavigation on, only internal URIs load in the WebView; all others
+                // go to an outside browser.
+                if (Custompage932316.this.overrideNavigation) {
+                    String string = null;
+                    Uri resolveUri = null;
+                    try {
+                        if (UriHelper.isInternalUri(uri)) {
+                            this.lastNavigatedUrl = s;
+                            return false;
+                        }
+                        resolveUri = IntentFactory.toCanonicalUri(uri);
+                        string = resolveUri.toString();
+                        try {
+                            DeviceFeatures.openInBrowser(webView.getContext(), string);
+                        }
+                        catch (ActivityNotFoundException ex) {
+                            Toast.makeText(Custompage932316.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        }
+                        this.lastNavigatedUrl = string;
+                    }
+                    catch (Exception ex2) {
+                        if (UriHelper.isInternalUri(uri)) {
+                            Toast.makeText(Custompage932316.this.getApplicationContext(), (CharSequence)Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.formatDisplayUrl(UriHelper.getDisplayUrl(uri)) }), 0).show();
+                            this.lastNavigatedUrl = s;
+                        }
+                        else if (resolveUri != null) {
+                            Toast.makeText(Custompage932316.this.getApplicationContext(), (CharSequence)Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(resolveUri) }), 0).show();
+                            this.lastNavigatedUrl = string;
+                        }
+                        else {
+                            Toast.makeText(Custompage932316.this.getApplicationContext(), (CharSequence)Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(uri) }), 0).show();
+                            this.lastNavigatedUrl = s;
+                        }
+                    }
+                    return true;
+                }
+                // This exact asset URL always loads in place.
+                if ("file:///android_asset/webkit/".equals(s)) {
+                    return false;
+                }
+                // Navigation to about:blank replays the last recorded URL instead. External
+                // schemes are routed through handleUrl again, and anything else loads in the view.
+                if ("about:blank".equalsIgnoreCase(s)) {
+                    final Uri parse = Uri.parse(this.lastNavigatedUrl);
+                    boolean b = false;
+                    if (parse != null) {
+                        final String scheme2 = parse.getScheme();
+                        if ("andromo".equals(scheme2) || "tel".equals(scheme2) || "mailto".equals(scheme2) || "geo".equals(scheme2) || "market".equals(scheme2) || "vnd.youtube".equals(scheme2)) {
+                            b = true;
+                        }
+                        else if ("sms".equals(scheme2) || "smsto".equals(scheme2)) {
+                            b = true;
+                        }
+                    }
+                    if (b) {
+                        this.handleUrl(webView, parse);
+                    }
+                    else {
+                        webView.loadUrl(this.lastNavigatedUrl);
+                    }
+                    return true;
+                }
+                this.lastNavigatedUrl = s;
+                return false;
+            }
+        }
+
+        private boolean launchExternalUri(final Uri uri, final String s) {
+            // Recorded before launching so an about:blank replay can retry this URI even if no app
+            // handles it.
+            this.lastNavigatedUrl = uri.toString();
+            try {
+                final Intent buildIntent = DeviceFeatures.buildIntent(uri, s);
+                Custompage932316.this.startActivity(buildIntent);
+                return true;
+            }
+            catch (Exception ex) {
+                Toast.makeText(Custompage932316.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                return false;
+            }
+        }
+
+        private boolean launchIntent(final String s, final Uri uri, final int n) {
+            this.lastNavigatedUrl = uri.toString();
+            try {
+                final Intent intent = new Intent(s, uri);
+                Custompage932316.this.startActivity(intent);
+                return true;
+            }
+            catch (Exception ex) {
+                // A message id of 0 means the failure is silent.
+                if (n != 0) {
+                    Toast.makeText(Custompage932316.this.getApplicationContext(), n, 0).show();
+                }
+                return false;
+            }
+        }
+
+        public final void onLoadResource(final WebView webView, final String s) {
+        }
+
+        public final void onPageFinished(final WebView webView, final String s) {
+            Custompage932316.this.loading = false;
+            if (Custompage932316.this.refreshItem != null) {
+                android.support.v4.view.g.a(Custompage932316.this.refreshItem);
+            }
+            // Cookies are flushed to storage after every finished page.
+            CookieSyncManager.getInstance().sync();
+            if (s.equals("about:blank")) {
+                // The blank page shown after an error leaves no history to go back through.
+                webView.clearHistory();
+            }
+        }
+
+        public final void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
+            // about:blank is not recorded, so lastUrl keeps the real page for refresh and retry.
+            if (!s.equals("about:blank")) {
+                lastUrl = s;
+            }
+            loading = true;
+            updateRefreshMenuItem();
+        }
+
+        public final void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
+            // s2 is the failing URL on this older callback.
+            this.showRetryDialog(webView, s2);
+        }
+
+        @TargetApi(24)
+        public final void onReceivedError(final WebView webView, final WebResourceRequest webResourceRequest, final WebResourceError webResourceError) {
+            final int errorCode = webResourceError.getErrorCode();
+            // This callback also reports sub-resource failures, which showRetryDialog filters by
+            // URL.
+            this.showRetryDialog(webView, webResourceRequest.getUrl().toString());
+        }
+
+        public final boolean onRenderProcessGone(final WebView webView, final RenderProcessGoneDetail renderProcessGoneDetail) {
+            if (Custompage932316.this.webView != null) {
+                // Returning true keeps the app process alive after the renderer dies. The dead
+                // view is destroyed and nulled, and later null checks then skip it.
+                Custompage932316.this.webView.destroy();
+                Custompage932316.this.webView = null;
+            }
+            return true;
+        }
+
+        public final WebResourceResponse shouldInterceptRequest(final WebView webView, final String s) {
+            return super.shouldInterceptRequest(webView, s);
+        }
+
+        @TargetApi(24)
+        public final boolean shouldOverrideUrlLoading(final WebView webView, final WebResourceRequest webResourceRequest) {
+            return this.handleUrl(webView, webResourceRequest.getUrl());
+        }
+
+        public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
+            // A null or empty URL is blocked and recorded as the last navigated URL.
+            if (s != null && !s.equals("")) {
+                return this.handleUrl(webView, Uri.parse(s));
+            }
+            this.lastNavigatedUrl = s;
+            return true;
+        }
+    }
+}
