@@ -8,7 +8,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 
-import com.bumptech.glide.load.c_2;
+import com.bumptech.glide.load.Key;
 
 import java.util.Date;
 
@@ -40,16 +40,16 @@ public final class ArticleCursorAdapter extends CursorRecyclerAdapter implements
      * A null or empty pubdate falls back to the shared value from g.b.a(). Any other text is
      * wrapped, so rows with the same pubdate get equal signatures.
      */
-    private static c_2 signatureFor(final String s) {
+    private static Key signatureFor(final String s) {
         if (s == null || s.equals("")) {
-            return com.bumptech.glide.g.b.a();
+            return com.bumptech.glide.signature.EmptySignature.obtain();
         }
-        return new com.bumptech.glide.g.c(s);
+        return new com.bumptech.glide.signature.StringSignature(s);
     }
     
     @Override
-    protected final android.support.v7.h.c.b computeDiff(final Cursor cursor, final Cursor cursor2, final int n, final int n2) {
-        return android.support.v7.h.c.a(new ArticleDiffSource(cursor, cursor2, n, n2), false);
+    protected final android.support.v7.util.DiffUtil.DiffResult computeDiff(final Cursor cursor, final Cursor cursor2, final int n, final int n2) {
+        return android.support.v7.util.DiffUtil.calculateDiff(new ArticleDiffSource(cursor, cursor2, n, n2), false);
     }
     
     @Override

@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
 
-import media.thirdday.bible_quote_wallpapers_1.ads.AdPlacement;
+import media.thirdday.bible_quote_wallpapers_1.AdUnits;
 
 public class Custompage932316 extends AndromoActivity
 {
@@ -152,7 +152,7 @@ public class Custompage932316 extends AndromoActivity
                     Custompage932316.this.startActivity(intent);
                 }
                 catch (ActivityNotFoundException ex) {
-                    DeviceFeatures.openInBrowser(Custompage932316.this.webView.getContext(), s);
+                    DeviceFeatures.openUrl(Custompage932316.this.webView.getContext(), s);
                 }
             }
         });
@@ -182,7 +182,7 @@ public class Custompage932316 extends AndromoActivity
         else {
             this.webView.loadUrl(this.getString(R.string.Custompage932316_webview_content));
         }
-        AdLoader.load((AndromoActivity)this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT, false);
+        AdLoader.load((AndromoActivity)this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT, false);
     }
 
     public boolean onCreateOptionsMenu(final Menu menu) {
@@ -201,7 +201,7 @@ public class Custompage932316 extends AndromoActivity
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load((AndromoActivity)this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdPlacement.CONTENT, false);
+        AdLoader.load((AndromoActivity)this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT, false);
     }
 
     public void onResume() {
@@ -261,7 +261,7 @@ public class Custompage932316 extends AndromoActivity
 
     protected final void updateRefreshMenuItem() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 
@@ -332,7 +332,7 @@ private class PageChromeClient extends WebChromeClient {
             if (geolocationEnabled) {
                 // The page gets location at once only when both fine and coarse permission are
                 // already held.
-                if (android.support.v4.content.c.checkSelfPermission((Context)Custompage932316.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.c.checkSelfPermission((Context)Custompage932316.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission((Context)Custompage932316.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission((Context)Custompage932316.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     callback.invoke(s, true, false);
                     return;
                 }
@@ -362,11 +362,11 @@ private class PageChromeClient extends WebChromeClient {
                         }
                     }
                 };
-                new android.support.v7.app.c.a_2((Context)Custompage932316.this).b(string).a(onClickListener).b(onClickListener).a(new DialogInterface.OnCancelListener() {
+                new android.support.v7.app.AlertDialog.Builder((Context)Custompage932316.this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(new DialogInterface.OnCancelListener() {
                     public void onCancel(final DialogInterface dialogInterface) {
                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                     }
-                }).d().show();
+                }).create().show();
                 return;
             }
             // With geolocation disabled, every origin is refused without any prompt.
@@ -391,22 +391,22 @@ private class PageChromeClient extends WebChromeClient {
                 webView.loadUrl("about:blank");
                 // The dialog is shown only while the activity is resumed and not finishing.
                 if (resumed && !isFinishing()) {
-                    final android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2((Context)Custompage932316.this);
-                    builder.a((CharSequence) "No Internet connection");
-                    builder.b((CharSequence) "Please check your connection and try again.");
-                    builder.a((CharSequence)"Retry", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                    final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder((Context)Custompage932316.this);
+                    builder.setTitle((CharSequence) "No Internet connection");
+                    builder.setMessage((CharSequence) "Please check your connection and try again.");
+                    builder.setPositiveButton((CharSequence)"Retry", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
                         public final void onClick(final DialogInterface dialogInterface, final int n) {
                             if (lastUrl != null) {
                                 webView.loadUrl(lastUrl);
                             }
                         }
                     });
-                    builder.b((CharSequence)"Cancel", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton((CharSequence)"Cancel", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
                         public final void onClick(final DialogInterface dialogInterface, final int n) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.d().show();
+                    builder.create().show();
                 }
             }
         }
@@ -417,8 +417,8 @@ private class PageChromeClient extends WebChromeClient {
             final String s = uri.toString();
             // Andromo URIs are always consumed, even when opening fails, and the WebView never
             // loads them.
-            if (UriHelper.isAndromoUri(uri)) {
-                if (!DeviceFeatures.tryOpenUri(Custompage932316.this, uri)) {
+            if (UriHelper.isAppUri(uri)) {
+                if (!DeviceFeatures.tryOpenInApp(Custompage932316.this, uri)) {
                     Toast.makeText(Custompage932316.this.getApplicationContext(), (CharSequence)Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(uri) }), 0).show();
                 }
                 lastNavigatedUrl = uri.toString();
@@ -426,29 +426,29 @@ private class PageChromeClient extends WebChromeClient {
             }
             else {
                 if ("tel".equals(scheme)) {
-                    this.launchIntent("android.intent.action.DIAL", IntentFactory.createIntent(UriHelper.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
+                    this.launchIntent("android.intent.action.DIAL", IntentFactory.create(UriHelper.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
                     return true;
                 }
                 // sms and smsto are routed here only when overrideNavigation is off. Otherwise
                 // they reach the override branch below.
                 if (!overrideNavigation && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                    this.launchExternalUri(IntentFactory.createIntent(uri, 5432), scheme);
+                    this.launchExternalUri(IntentFactory.create(uri, 5432), scheme);
                     return true;
                 }
                 if ("mailto".equals(scheme)) {
-                    this.launchIntent("android.intent.action.VIEW", IntentFactory.createIntent(uri, 5418), R.string.no_email_clients_configured);
+                    this.launchIntent("android.intent.action.VIEW", IntentFactory.create(uri, 5418), R.string.no_email_clients_configured);
                     return true;
                 }
                 if ("geo".equals(scheme)) {
-                    this.launchIntent("android.intent.action.VIEW", IntentFactory.createIntent(uri, 5418), R.string.no_app_found_to_open_map_location);
+                    this.launchIntent("android.intent.action.VIEW", IntentFactory.create(uri, 5418), R.string.no_app_found_to_open_map_location);
                     return true;
                 }
                 if ("market".equals(scheme)) {
-                    this.launchIntent("android.intent.action.VIEW", IntentFactory.createIntent(uri, 5432), R.string.no_app_found_to_open_market_link);
+                    this.launchIntent("android.intent.action.VIEW", IntentFactory.create(uri, 5432), R.string.no_app_found_to_open_market_link);
                     return true;
                 }
                 if ("vnd.youtube".equals(scheme)) {
-                    this.launchIntent("android.intent.action.VIEW", IntentFactory.createIntent(uri, 5383), R.string.no_app_found_to_open_url);
+                    this.launchIntent("android.intent.action.VIEW", IntentFactory.create(uri, 5383), R.string.no_app_found_to_open_url);
                     return true;
                 }
                 // With overrideNavigation on, only internal URIs load in the WebView; all others
@@ -457,14 +457,14 @@ private class PageChromeClient extends WebChromeClient {
                     String string = null;
                     Uri resolveUri = null;
                     try {
-                        if (UriHelper.isInternalUri(uri)) {
+                        if (UriHelper.isBlocked(uri)) {
                             this.lastNavigatedUrl = s;
                             return false;
                         }
-                        resolveUri = IntentFactory.toCanonicalUri(uri);
+                        resolveUri = IntentFactory.convert(uri);
                         string = resolveUri.toString();
                         try {
-                            DeviceFeatures.openInBrowser(webView.getContext(), string);
+                            DeviceFeatures.openUrl(webView.getContext(), string);
                         }
                         catch (ActivityNotFoundException ex) {
                             Toast.makeText(Custompage932316.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
@@ -472,7 +472,7 @@ private class PageChromeClient extends WebChromeClient {
                         this.lastNavigatedUrl = string;
                     }
                     catch (Exception ex2) {
-                        if (UriHelper.isInternalUri(uri)) {
+                        if (UriHelper.isBlocked(uri)) {
                             Toast.makeText(Custompage932316.this.getApplicationContext(), (CharSequence)Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.formatDisplayUrl(UriHelper.getDisplayUrl(uri)) }), 0).show();
                             this.lastNavigatedUrl = s;
                         }
@@ -523,7 +523,7 @@ private class PageChromeClient extends WebChromeClient {
             // handles it.
             this.lastNavigatedUrl = uri.toString();
             try {
-                final Intent buildIntent = DeviceFeatures.buildIntent(uri, s);
+                final Intent buildIntent = DeviceFeatures.createIntent(uri, s);
                 Custompage932316.this.startActivity(buildIntent);
                 return true;
             }
@@ -555,7 +555,7 @@ private class PageChromeClient extends WebChromeClient {
         public final void onPageFinished(final WebView webView, final String s) {
             Custompage932316.this.loading = false;
             if (Custompage932316.this.refreshItem != null) {
-                android.support.v4.view.g.a(Custompage932316.this.refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(Custompage932316.this.refreshItem);
             }
             // Cookies are flushed to storage after every finished page.
             CookieSyncManager.getInstance().sync();

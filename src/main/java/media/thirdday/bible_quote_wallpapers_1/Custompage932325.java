@@ -170,7 +170,7 @@ public class Custompage932325 extends AndromoActivity {
 
 		// Load ads
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, layout, AdConfig.AdUnits.contentAd, false);
+		AdLoader.load(this, layout, AdUnits.CONTENT, false);
 	}
 
 	private int lastIndex = -1;
@@ -193,7 +193,7 @@ public class Custompage932325 extends AndromoActivity {
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, layout, AdConfig.AdUnits.contentAd, false);
+		AdLoader.load(this, layout, AdUnits.CONTENT, false);
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class Custompage932325 extends AndromoActivity {
 
 	protected final void updateRefreshIcon() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -336,9 +336,9 @@ public class Custompage932325 extends AndromoActivity {
 			if (geolocationEnabled) {
 				// Location is granted to the page only when both fine and coarse permissions are
 				// held; if either is missing, both are requested.
-				if ((android.support.v4.content.c.checkSelfPermission(Custompage932325.this,
+				if ((android.support.v4.content.ContextCompat.checkSelfPermission(Custompage932325.this,
 					android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-					(android.support.v4.content.c.checkSelfPermission(Custompage932325.this,
+					(android.support.v4.content.ContextCompat.checkSelfPermission(Custompage932325.this,
 						android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 					callback.invoke(origin, true, false);
 				} else {
@@ -378,12 +378,12 @@ public class Custompage932325 extends AndromoActivity {
 							}
 						};
 
-						new android.support.v7.app.c.a_2(Custompage932325.this)
-							.b(rationale)
-							.a(onClickListener)
-							.b(onClickListener)
-							.a(cancelListener)
-							.d()
+						new android.support.v7.app.AlertDialog.Builder(Custompage932325.this)
+							.setMessage(rationale)
+							.setPositiveButton(android.R.string.ok, onClickListener)
+							.setNegativeButton(android.R.string.cancel, onClickListener)
+							.setOnCancelListener(cancelListener)
+							.create()
 							.show();
 					} else {
 						ActivityCompat.requestPermissions(Custompage932325.this, locationPermissions, 1);
@@ -409,22 +409,22 @@ public class Custompage932325 extends AndromoActivity {
 				// The dialog is shown only while the activity is in the foreground and not
 				// closing.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Custompage932325.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage932325.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (pageUrl != null) {
 								webView.loadUrl(pageUrl);
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					builder.d().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -449,7 +449,7 @@ public class Custompage932325 extends AndromoActivity {
 
 			// Internal URIs are consumed even if no screen opens them, so the WebView never loads
 			// them.
-			if (UriHelper.isInternal(uri)) {
+			if (UriHelper.isAppUri(uri)) {
 				if (!DeviceFeatures.tryOpenInApp(Custompage932325.this, uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
 				}
@@ -511,7 +511,7 @@ public class Custompage932325 extends AndromoActivity {
 					return true;
 				} catch (Exception x) {
 					if (UriHelper.isBlocked(uri)) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.sanitize(UriHelper.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatDisplayUrl(UriHelper.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 						lastUrl = url;
 					} else if (f != null) {
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(f)), Toast.LENGTH_SHORT).show();
@@ -601,7 +601,7 @@ public class Custompage932325 extends AndromoActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
-			if (refreshItem != null) android.support.v4.view.g.a(refreshItem);			
+			if (refreshItem != null) android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);			
 			CookieSyncManager.getInstance().sync();
 			// History is cleared after the blank placeholder loads, so Back does not step through
 			// the failed page.

@@ -46,7 +46,7 @@ import java.util.Map;
 
 import media.thirdday.bible_quote_wallpapers_1.AdUnits;
 
-public class Gallery228568_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery228568_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	private static AndromoActivity.ParentReachability parentHelper = new AndromoActivity.ParentReachability();
 	private int permissionRequestCode;
@@ -274,7 +274,7 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 				}
 				final PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
 				if (i != pagerCurrentItem && fragment != null) {
-					fragment.setCaptionVisible(captionsShown, false);
+					fragment.setCaptionsVisible(captionsShown, false);
 				}
 			}
 			break;
@@ -296,7 +296,7 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 			// one and calls getItem otherwise. The override below also refreshes fragmentCache.
 			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if (fragment != null) {
-				fragment.setCaptionVisible(showCaption, playAnimation);			
+				fragment.setCaptionsVisible(showCaption, playAnimation);			
 			}
 		}
 	}
@@ -346,7 +346,7 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 		// captionsDefault.
 		captionsShown = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault);
 
-		captionHelper = CaptionManager.from(this);
+		captionHelper = CaptionManager.create(this);
 
 		// Register the broadcast receiver to receive wallpaper change events.
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -378,12 +378,12 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 			// page.
 			if (index_position != -1)
 			{
-				pager.a( index_position, false );
+				pager.setCurrentItem( index_position, false );
 			}    
 		}
 
 		// Load the ad.
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.CONTENT, false);
 	}
 
 	@Override
@@ -396,7 +396,7 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// Load the ad.
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.CONTENT);		
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.CONTENT, false);		
 	}
 
 	@Override
@@ -445,13 +445,13 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 
 	// Page scroll state changed; nothing to do.
 	@Override
-	public void a( int state )
+	public void onPageScrollStateChanged(int state)
 	{	
 	}
 
 	// Page scrolled: refresh the captions of the visible pages.
 	@Override
-	public void a( int position, float positionOffset )
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// During a swipe, the page at position and the one after it are both visible. On the last
 		// page, position + 1 falls outside the bounds check in updateFragmentAt and is ignored.
@@ -461,18 +461,18 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 
 	// Page selected.
 	@Override
-	public void b( int pos )
+	public void onPageSelected(int pos)
 	{
-		pager.d = null;
+		pager.pendingState = null;
 		updateFragmentAt(pos, captionsShown, false);    	
 	}
 
 	private void showMessageDialog(String message, DialogInterface.OnClickListener onClickListener) {
 		new AlertDialog.Builder(this).
-		b(message).
-		a(onClickListener).
-		b(onClickListener).
-		d().show();
+		setMessage(message).
+		setPositiveButton(android.R.string.ok, onClickListener).
+		setNegativeButton(android.R.string.cancel, onClickListener).
+		create().show();
 	}
 
 	private Intent createShareIntent(int pos) {

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import media.thirdday.bible_quote_wallpapers_1.AdUnits;
 
-public class Gallery58022_Content extends AndromoActivity implements ViewPager.e
+public class Gallery58022_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
 
 	private static ParentReachability parentChecker = new ParentReachability();
@@ -50,7 +50,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.e
 	PhotoPagerAdapter pagerAdapter;
 	int selectedIndex = -1;
 	private boolean useIntentIndex = true;
-	private boolean wallpaperEnabled = !DeviceFeatures.isRestricted();
+	private boolean wallpaperEnabled = !DeviceFeatures.isWallpaperUnsupported();
 
 	@Override
 	protected boolean isParentReachable()
@@ -195,7 +195,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.e
 		// Matched by case 2 in onRequestPermissionsResult. The direct request below passes a
 		// literal 2, so all three must change together.
 		permissionRequestCode = 2;
-		if (android.support.v4.content.c.checkSelfPermission(this,
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 				android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED)
 		{
@@ -309,7 +309,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.e
 			}
 		}
 
-		AdLoader.load(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdUnits.photoViewer);
+		AdLoader.load(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdUnits.CONTENT, false);
 	}
 
 	private void setFragmentCaptions(int index, boolean visible, boolean animate)
@@ -547,13 +547,13 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.e
 	 */
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener)
 	{
-		android.support.v7.app.c.a_2 builder =
-				new android.support.v7.app.c.a_2(this)
-						.b(message)
-						.a(onClickListener) // Ok button
-						.b(onClickListener); // Cancel button
+		android.support.v7.app.AlertDialog.Builder builder =
+				new android.support.v7.app.AlertDialog.Builder(this)
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, onClickListener) // Ok button
+						.setNegativeButton(android.R.string.cancel, onClickListener); // Cancel button
 
-		android.support.v7.app.c wallpaperDialog = builder.d();
+		android.support.v7.app.AlertDialog wallpaperDialog = builder.create();
 		wallpaperDialog.show();
 	}
 
@@ -620,7 +620,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.e
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdLoader.load(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdUnits.photoViewer);
+		AdLoader.load(this, ((LinearLayout) findViewById(R.id.contentAdLayout)), AdUnits.CONTENT, false);
 	}
 
 	@Override
@@ -684,7 +684,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.e
 	}
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -693,16 +693,16 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.e
 	 * ignores a position past the last page.
 	 */
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		setFragmentCaptions(position, captionState, false);
 		setFragmentCaptions(position + 1, captionState, false);
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
-		pager.pageChangeListener = null;
+		pager.pendingState = null;
 		setFragmentCaptions(position, captionState, false);
 	}
 
@@ -855,7 +855,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.e
 	{
 		if (wallpaperEnabled)
 		{
-			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSupported())
+			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachIntent())
 			{
 				this.setWallpaperViaChooser(index);
 			}
@@ -919,9 +919,9 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.e
 					}
 					catch (android.content.ActivityNotFoundException anfe)
 					{
-						if (WallpaperHelper.canShowDialog())
+						if (WallpaperHelper.hasFallbackSetter())
 						{
-							WallpaperHelper.showDialog(this);
+							WallpaperHelper.launchFallbackSetter(this);
 						}
 						else
 						{

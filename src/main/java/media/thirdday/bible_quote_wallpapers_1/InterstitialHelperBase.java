@@ -97,7 +97,7 @@ public abstract class InterstitialHelperBase
 	}
 
 	static Context appContext;
-	static android.support.v4.content.f localBroadcastManager;
+	static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 	static AudioServiceReceiver audioServiceReceiver;
 	static AudioItem lastAudioItem;
 	static boolean pendingAudioReceive;

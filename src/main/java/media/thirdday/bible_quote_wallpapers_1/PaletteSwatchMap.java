@@ -10,28 +10,28 @@ import java.util.Map;
  */
 final class PaletteSwatchMap implements Serializable
 {
-    private static final Map<String, android.support.v7.d.c> TARGETS_BY_KEY;
+    private static final Map<String, android.support.v7.graphics.Target> TARGETS_BY_KEY;
     
-    android.support.v7.d.b palette;
+    android.support.v7.graphics.Palette palette;
     
-    public PaletteSwatchMap(final android.support.v7.d.b _palette) {
+    public PaletteSwatchMap(final android.support.v7.graphics.Palette _palette) {
         palette = _palette;
     }
     
     // Builds a lookup key from the target's exclusivity, weights, lightness and saturation values
-    private static String targetKey(final android.support.v7.d.c swatch) {
-        return "" + swatch.j + "_" + swatch.i[2] + "_" + swatch.i[1] + "_" + swatch.h[0] + "_" + swatch.h[1] + "_" + swatch.h[2] + "_" + swatch.i[0] + "_" + swatch.g[0] + "_" + swatch.g[1] + "_" + swatch.g[2];
+    private static String targetKey(final android.support.v7.graphics.Target swatch) {
+        return "" + swatch.isExclusive() + "_" + swatch.getPopulationWeight() + "_" + swatch.getLightnessWeight() + "_" + swatch.getMinimumLightness() + "_" + swatch.getTargetLightness() + "_" + swatch.getMaximumLightness() + "_" + swatch.getSaturationWeight() + "_" + swatch.getMinimumSaturation() + "_" + swatch.getTargetSaturation() + "_" + swatch.getMaximumSaturation();
     }
     
     static {
-        TARGETS_BY_KEY = new HashMap<String, android.support.v7.d.c>();
+        TARGETS_BY_KEY = new HashMap<String, android.support.v7.graphics.Target>();
         // Order matters here: when keys collide, the last target put wins.
-        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
         PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(PaletteSwatchNames.CUSTOM_TARGET_1), PaletteSwatchNames.CUSTOM_TARGET_1);
         PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(PaletteSwatchNames.CUSTOM_TARGET_2), PaletteSwatchNames.CUSTOM_TARGET_2);
         PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(PaletteSwatchNames.CUSTOM_TARGET_3), PaletteSwatchNames.CUSTOM_TARGET_3);

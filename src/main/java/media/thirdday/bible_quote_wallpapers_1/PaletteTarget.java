@@ -2,7 +2,7 @@ package media.thirdday.bible_quote_wallpapers_1;
 
 import android.graphics.drawable.Drawable;
 
-public final class PaletteTarget extends com.bumptech.glide.f.b.a_2
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget
 {
     PaletteReadyListener listener;
     private final int width;
@@ -21,30 +21,30 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a_2
     }
     
     @Override
-    public final void a(final com.bumptech.glide.f.b.g callback) {
-        if (!com.bumptech.glide.h.h.a(this.width, this.height)) {
+    public final void getSize(final com.bumptech.glide.request.target.SizeReadyCallback callback) {
+        if (!com.bumptech.glide.util.Util.isValidDimensions(this.width, this.height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: " + this.width + " and height: " + this.height + ", either provide dimensions in the constructor" + " or call override()");
         }
-        callback.a(this.width, this.height);
+        callback.onSizeReady(this.width, this.height);
     }
     
     @Override
-    public final void a(final Exception ex, final Drawable drawable) {
-        super.a(ex, drawable);
+    public final void onLoadFailed(final Exception ex, final Drawable drawable) {
+        super.onLoadFailed(ex, drawable);
     }
     
     @Override
-    public final void a(final Object o, final com.bumptech.glide.f.a.c animation) {
+    public final void onResourceReady(final Object o, final com.bumptech.glide.request.animation.GlideAnimation animation) {
         // Assumes the loaded resource is a palette; any other type throws ClassCastException. With
         // no listener the result is dropped.
-        final android.support.v7.d.b palette = (android.support.v7.d.b)o;
+        final android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette)o;
         if (this.listener != null) {
             this.listener.onPaletteReady(palette);
         }
     }
     
     @Override
-    public final void b(final Drawable drawable) {
-        super.b(drawable);
+    public final void onLoadCleared(final Drawable drawable) {
+        super.onLoadCleared(drawable);
     }
 }

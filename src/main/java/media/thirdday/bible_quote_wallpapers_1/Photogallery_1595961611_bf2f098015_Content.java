@@ -59,7 +59,7 @@ import java.util.Map;
  * The {@link Activity} which hosts the photo gallery.
  */
 public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity implements
-		ViewPager.e {
+		ViewPager.OnPageChangeListener {
 	/**
 	 * Assigned in onCreate; null until then, so no helper that touches the pager may run before
 	 * it.
@@ -258,7 +258,7 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 		permissionRequestCode = 2;
 		// When permission is already granted the current page goes to setAsWallpaper at once;
 		// otherwise the method returns and onRequestPermissionsResult picks the flow up again.
-		if (android.support.v4.content.c.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				// The rationale dialog requests permission only when the positive button is
 				// pressed; any other button ends the flow silently.
@@ -298,7 +298,7 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 			// Casting assumes getItem only ever produces PhotoViewerFragment instances.
 			PhotoViewerFragment fragment = (PhotoViewerFragment) fragRef;
 			if(fragment != null) {
-				fragment.setCaptionVisibility(isVisible, shouldVisuallyRefresh);
+				fragment.setCaptionsVisible(isVisible, shouldVisuallyRefresh);
 			}
 		}
 	}
@@ -349,11 +349,11 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
 		// The caller's listener receives the clicked button in its which argument;
 		// checkWallpaperPermission acts only on BUTTON_POSITIVE.
-		new android.support.v7.app.c.a_2(this)
-				.b(message)
-				.a(onClickListener)
-				.b(onClickListener)
-				.d()
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, onClickListener)
+				.setNegativeButton(android.R.string.cancel, onClickListener)
+				.create()
 				.show();
 	}
 
@@ -509,8 +509,8 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 					} catch (ActivityNotFoundException e) {
 						// With no app to handle the chooser, the helper's fallback runs when there
 						// is one; otherwise the wallpaper is set directly as in setAsWallpaper.
-						if (WallpaperHelper.hasAttachFallback()) {
-							WallpaperHelper.runAttachFallback(this);
+						if (WallpaperHelper.hasFallbackSetter()) {
+							WallpaperHelper.launchFallbackSetter(this);
 						} else {
 							// Fall back to setting the wallpaper directly.
 							try {
@@ -695,7 +695,7 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 					// skipped.
 					PhotoViewerFragment fragment = (PhotoViewerFragment)((ref==null)?null:ref.get());
 					if((i != curItem) && (fragment != null)) {
-						fragment.setCaptionVisibility(captionsVisible, false);
+						fragment.setCaptionsVisible(captionsVisible, false);
 					}
 				}
 				return true;
@@ -721,14 +721,14 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 	 * page is ignored by the bounds check.
 	 */
 	@Override
-    public final void a(int position, float percentOffset) {
+    public final void onPageScrolled(int position, float percentOffset, int positionOffsetPixels) {
         // Keep the current and upcoming pages' captions in sync while scrolling.
         refreshFragmentCaption(position, captionsVisible, false);
         refreshFragmentCaption(position+1, captionsVisible, false);
     }
 
     @Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
     	// Clears the pager's pendingState and then resyncs the caption setting of the given
     	// position.
     	pager.pendingState = null;
@@ -786,7 +786,7 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 		// Load the content ad.
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
 		// Fills the content ad slot from the layout after the pager is ready.
-		AdLoader.loadAd(this, layout, AdConfig.AdUnits.CONTENT);
+		AdLoader.load(this, layout, AdUnits.CONTENT, false);
 	}
 
 	@Override
@@ -937,11 +937,11 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
 		// Loads the content ad into the same layout slot as onCreate when a delayed load is
 		// signalled.
-		AdLoader.loadAd(this, layout, AdConfig.AdUnits.CONTENT);
+		AdLoader.load(this, layout, AdUnits.CONTENT, false);
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageScrollStateChanged(int position) {
 	}
 
 }

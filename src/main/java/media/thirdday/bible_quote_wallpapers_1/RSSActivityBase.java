@@ -33,8 +33,8 @@ import java.util.Date;
  */
 
 public abstract class RSSActivityBase extends AndromoRecyclerActivity
-   implements LoaderManager.LoaderCallbacks, FeedItemAdapter.CursorItemClickListener,
-   FeedItemAdapter.CursorItemShareListener {
+   implements LoaderManager.LoaderCallbacks, ArticleCursorAdapter.ItemClickHandler,
+   ArticleCursorAdapter.ItemLongClickHandler {
    
    /**
     * Actions available when a feed item is clicked.
@@ -43,7 +43,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
    public static final class ClickAction {
       
       /**
-       * These values must stay distinct. onItemClick2 matches getClickAction() against them, and
+       * These values must stay distinct. onArticleClick matches getClickAction() against them, and
        * any other value makes a click do nothing.
        */
       public static final int OPEN_DETAIL = 1;
@@ -191,7 +191,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
       
       LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
       
-      AdLoader.load(this, adLayout);
+      AdLoader.load(this, adLayout, AdUnits.CONTENT, false);
    }
    
    @Override
@@ -238,7 +238,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
       
       LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
       
-      AdLoader.load(this, adLayout);
+      AdLoader.load(this, adLayout, AdUnits.CONTENT, false);
    }
    
    @Override
@@ -252,7 +252,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
     * getColumnIndexOrThrow throws IllegalArgumentException.
     */
    @Override
-   public void onItemClick2(Cursor cursor, int position) {
+   public void onArticleClick(Cursor cursor, int position) {
       
       if (position >= 0) {
          
@@ -351,7 +351,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
    }
    
    @Override
-   public void onItemLongClick(Cursor cursor, int position) {
+   public void onArticleLongClick(Cursor cursor, int position) {
       
       // On long press send article link
       
@@ -656,7 +656,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
       // refreshMenuItem is null until onCreateOptionsMenu runs.
       if (refreshMenuItem != null) {
          
-         android.support.v4.view.g.b(refreshMenuItem);
+         android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
          
          // Update pending status, cancelling further checks
          
@@ -678,7 +678,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
       
       if (refreshMenuItem != null) {
          
-         android.support.v4.view.g.a(refreshMenuItem);
+         android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
       }
       
       // Called even when the menu has not been created yet.

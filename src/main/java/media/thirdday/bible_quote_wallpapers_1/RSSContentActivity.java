@@ -168,7 +168,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements
 
          LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-         AdLoader.load(this, adLayout, AdConfig.AdUnits.adUnitId, suppressAdMob);
+         AdLoader.load(this, adLayout, AdUnits.CONTENT, suppressAdMob);
       }
    }
 
@@ -285,7 +285,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements
 
          LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-         AdLoader.load(this, adLayout, AdConfig.AdUnits.adUnitId, suppressAdMob);
+         AdLoader.load(this, adLayout, AdUnits.CONTENT, suppressAdMob);
       }
    }
 

@@ -120,7 +120,7 @@ public class RssService extends IntentService {
             ++activeFeedCount;
 
             // store the last refresh date for this feed channel
-            final String updateTime = TimestampUtil.currentTimestamp();
+            final String updateTime = TimestampUtil.now();
             // updateTime is also the cutoff for the REMOVE_ITEMS_NOT_IN_FEED delete below. It is
             // taken before the download starts, so the cutoff precedes any write made during this
             // run.

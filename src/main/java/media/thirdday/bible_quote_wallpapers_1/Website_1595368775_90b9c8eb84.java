@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.view.g;
+import android.support.v4.view.MenuItemCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -51,8 +51,8 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             if (geolocationEnabled) {
                 // Geolocation is enabled, check the runtime permissions
-                if (android.support.v4.content.c.checkSelfPermission(Website_1595368775_90b9c8eb84.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.c.checkSelfPermission(Website_1595368775_90b9c8eb84.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Website_1595368775_90b9c8eb84.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        android.support.v4.content.ContextCompat.checkSelfPermission(Website_1595368775_90b9c8eb84.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                     // We already have permission to access location
                     callback.invoke(origin, true, false);
@@ -83,12 +83,12 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
                             }
                         };
 
-                        android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(Website_1595368775_90b9c8eb84.this);
+                        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Website_1595368775_90b9c8eb84.this);
                         dialogBuilder
-                                .b(explanation)
-                                .a(positiveOnClickListener)
-                                .b(positiveOnClickListener)
-                                .a(new DialogInterface.OnCancelListener() {
+                                .setMessage(explanation)
+                                .setPositiveButton(android.R.string.ok, positiveOnClickListener)
+                                .setNegativeButton(android.R.string.cancel, positiveOnClickListener)
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialogInterface) {
                                         // Dismissing the dialog without choosing also denies, so
@@ -96,7 +96,7 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
                                         pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
                                     }
                                 })
-                                .d()
+                                .create()
                                 .show();
                     } else {
                         // No rationale needed, request the permission directly
@@ -129,22 +129,22 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
                 // The dialog is skipped when the activity is not in the foreground or is
                 // finishing. The blank page is loaded either way.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(Website_1595368775_90b9c8eb84.this);
-                    dialogBuilder.a("No Internet connection");
-                    dialogBuilder.b("Please check your connection and try again.");
-                    dialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Website_1595368775_90b9c8eb84.this);
+                    dialogBuilder.setTitle("No Internet connection");
+                    dialogBuilder.setMessage("Please check your connection and try again.");
+                    dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             if (currentUrl != null) {
                                 webView.loadUrl(currentUrl);
                             }
                         }
                     });
-                    dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
                         }
                     });
-                    dialogBuilder.d().show();
+                    dialogBuilder.create().show();
                 }
             }
         }
@@ -156,7 +156,7 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
         private boolean startExternalIntent(Uri uri, String scheme) {
             lastUrl = uri.toString();
             try {
-                Intent intent = LinkOpener.createIntent(uri, scheme);
+                Intent intent = DeviceFeatures.createIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception ignored) {
@@ -173,7 +173,7 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
             String scheme = uri.getScheme();
             String url = uri.toString();
             if (UriHelper.isAppUri(uri)) {
-                if (LinkOpener.open(Website_1595368775_90b9c8eb84.this, uri)) {
+                if (DeviceFeatures.tryOpenInApp(Website_1595368775_90b9c8eb84.this, uri)) {
                     // launched successfully
                 } else {
                     // failed
@@ -183,22 +183,22 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
                 return true;
             } else if ("tel".equals(scheme)) {
                 // ACTION_DIAL only fills in the dialer; it does not place the call.
-                startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.encodeUri(UriHelper.getSpecificPart(uri), 5432), R.string.dialer_not_available);
+                startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.create(UriHelper.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!useAppLinks && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                startExternalIntent(IntentFactory.encodeUri(uri, 5432), scheme);
+                startExternalIntent(IntentFactory.create(uri, 5432), scheme);
                 return true;
             } else if ("mailto".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.encodeUri(uri, 5418), R.string.no_email_clients_configured);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.create(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.encodeUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.create(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.encodeUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.create(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.encodeUri(uri, 5383), R.string.no_app_found_to_open_url);
+                startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.create(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             } else if (useAppLinks) {
                 // All other URLs are opened outside the WebView
@@ -213,11 +213,11 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
                     }
 
                     // Normalize Uri
-                    realUri = IntentFactory.normalizeUri(uri);
+                    realUri = IntentFactory.convert(uri);
                     realUrl = realUri.toString();
 
                     try {
-                        LinkOpener.openUrl(view.getContext(), realUrl);
+                        DeviceFeatures.openUrl(view.getContext(), realUrl);
                     } catch (ActivityNotFoundException ignored) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -229,7 +229,7 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
 
                 // Failed
                 if (UriHelper.isBlocked(uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.format(UriHelper.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatDisplayUrl(UriHelper.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                     lastUrl = url;
                     return true;
                 } else if (realUri != null) {
@@ -299,7 +299,7 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
             loading = false;
             if (refreshItem != null) {
                 // Runs when loading ends, as the counterpart of showLoadingIndicator.
-                g.a(refreshItem);
+                MenuItemCompat.collapseActionView(refreshItem);
             }
             // Persists cookies after every finished page.
             CookieSyncManager.getInstance().sync();
@@ -407,7 +407,7 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
 
     protected final void showLoadingIndicator() {
         if (refreshItem != null) {
-            g.b(refreshItem);
+            MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -507,7 +507,7 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // A download is first offered to an app for its MIME type. If none exists, the URL
-                // goes to LinkOpener.openUrl.
+                // goes to DeviceFeatures.openUrl.
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setDataAndType(Uri.parse(url), mimetype);
                 try {
@@ -516,7 +516,7 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
                 } catch (ActivityNotFoundException ignored) {
                     // Fall through
                 }
-                LinkOpener.openUrl(webView.getContext(), url);
+                DeviceFeatures.openUrl(webView.getContext(), url);
             }
         });
 

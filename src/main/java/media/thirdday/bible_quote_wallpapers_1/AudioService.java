@@ -1,0 +1,8 @@
+package media.thirdday.bible_quote_wallpapers_1;
+
+public final class AudioService {
+
+    public enum PlaybackState {
+        Paused
+    }
+}

@@ -1,0 +1,8 @@
+package media.thirdday.bible_quote_wallpapers_1;
+
+/**
+ * Binds a built list item into its row.
+ */
+public interface itemBindingUtils {
+    void bind(ArticleItem item, ItemViewHolder holder);
+}
