@@ -82,7 +82,9 @@ public class FeedParsers {
                 item = null;
                 return;
             }
-            final String column = column(namespace, name);
+            // content:encoded and dc:date extend RSS 2.0 and RDF items alike.
+            final String column = CONTENT.equals(namespace) && "encoded".equals(name) ? "content"
+                    : DC.equals(namespace) && "date".equals(name) ? "pubdate" : column(namespace, name);
             if ("pubdate".equals(column)) {
                 // Feed dates are stored in the one format that sorts as it compares.
                 final Date date = TimestampUtil.parse(text);
@@ -109,12 +111,6 @@ public class FeedParsers {
 
         @Override
         String column(final String namespace, final String name) {
-            if (CONTENT.equals(namespace) && "encoded".equals(name)) {
-                return "content";
-            }
-            if (DC.equals(namespace) && "date".equals(name)) {
-                return "pubdate";
-            }
             if (!"".equals(namespace)) {
                 return null;
             }
@@ -164,12 +160,6 @@ public class FeedParsers {
 
         @Override
         String column(final String namespace, final String name) {
-            if (CONTENT.equals(namespace) && "encoded".equals(name)) {
-                return "content";
-            }
-            if (DC.equals(namespace) && "date".equals(name)) {
-                return "pubdate";
-            }
             return RSS1.equals(namespace) && ("title".equals(name) || "link".equals(name) || "description".equals(name)) ? name : null;
         }
     }

@@ -299,8 +299,6 @@ public class RssService extends IntentService {
                     } catch (FeedParseException xmle) {
                         showToast(getString(R.string.error_parsing_xml));
                         xmle.getMessage();
-                        // Drops the items read before the error: nothing of a malformed feed is stored.
-                        feedUpdater.begin();
                     } catch (Exception e) {
                         // ignore
                     } finally {
