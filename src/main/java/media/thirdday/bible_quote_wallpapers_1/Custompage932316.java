@@ -292,7 +292,7 @@ public class Custompage932316 extends AndromoActivity
     public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK. Back steps through WebView history before leaving the
         // activity.
-        if (n == 4 && this.webView != null && this.webView.canGoBack()) {
+        if (n == 4 && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }

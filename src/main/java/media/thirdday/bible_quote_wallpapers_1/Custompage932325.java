@@ -205,7 +205,7 @@ public class Custompage932325 extends AndromoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through the WebView history first, and leaves the screen only when there is
 		// no earlier page.
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -626,7 +626,7 @@ public class Custompage932325 extends AndromoActivity {
 		public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
 			// This uses the activity's WebView field, not the view argument. Returning true keeps
 			// the app process alive. The dead WebView can't be reused, so it is destroyed and the
-			// field is cleared; the null checks in refresh, Back, pause, resume and save allow for that.
+			// field is cleared; the null checks in refresh, pause, resume and save allow for that.
 			if (webView != null) {
 				webView.destroy();
 				webView = null;

@@ -565,7 +565,7 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Back steps through WebView history before it leaves the
         // activity.
-        if ((keyCode != 4) || (webView == null) || (!webView.canGoBack())) {
+        if ((keyCode != 4) || (!webView.canGoBack())) {
             return super.onKeyDown(keyCode, event);
         } else {
             webView.goBack();
