@@ -366,18 +366,19 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
          String articleLink = cursor.getString(
             cursor.getColumnIndexOrThrow("link"));
          
-         // Separator appended after a non-empty link
+         // Separator appended after a non-empty title
          
-         String articleTitle = "";
+         String articleTitle = cursor.getString(
+            cursor.getColumnIndexOrThrow("title"));
          
-         if (!articleLink.equals("")) {
+         if (!articleTitle.equals("")) {
             
             articleTitle += ": ";
          }
          
          // Send data
          
-         sendIntent.putExtra(Intent.EXTRA_TEXT, articleLink + articleTitle);
+         sendIntent.putExtra(Intent.EXTRA_TEXT, articleTitle + articleLink);
          
          // Display chooser
          
