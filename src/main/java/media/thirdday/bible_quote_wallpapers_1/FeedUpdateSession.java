@@ -45,6 +45,12 @@ public class FeedUpdateSession {
     void addEntry(final ContentValues entry) {
         entry.put("channel_id", channelId);
         entry.put("last_update", updateTime);
+        // The screens read title and link as text: an item without them stores them empty.
+        for (final String column : new String[] { "title", "link" }) {
+            if (!entry.containsKey(column)) {
+                entry.put(column, "");
+            }
+        }
         final String description = entry.getAsString("description");
         if (description != null && !entry.containsKey("summary")) {
             entry.put("summary", Html.fromHtml(description).toString().replace('\uFFFC', ' ').trim());
