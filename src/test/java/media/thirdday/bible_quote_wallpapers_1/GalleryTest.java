@@ -156,6 +156,18 @@ public class GalleryTest {
         }
     }
 
+    @Test
+    public void aDeviceThatTakesNoWallpaperIsNotOfferedOne() {
+        shadowOf(WallpaperManager.getInstance(app)).setIsSetWallpaperAllowed(false);
+        for (int g = 0; g < GALLERIES.length; g++) {
+            AndromoActivity a = open(g);
+            assertNull(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.set_as_wallpaper));
+            ListView items = contextMenu(a);
+            assertEquals(1, items.getCount());
+            assertEquals(a.getString(R.string.photo_context_menu_share), items.getItemAtPosition(0).toString());
+        }
+    }
+
     private AndromoActivity open(int g) {
         @SuppressWarnings("unchecked")
         Class<AndromoActivity> screen = (Class<AndromoActivity>) GALLERIES[g][0];
@@ -218,13 +230,17 @@ public class GalleryTest {
 
     /** Long-presses the picture in view and taps the context menu item with that title. */
     private static void contextItem(AndromoActivity a, String title) {
-        assertTrue(shownPage(a).findViewById(R.id.photo).performLongClick());
-        idle();
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ListView items = contextMenu(a);
         for (int i = 0; i < items.getCount(); i++) {
             if (title.equals(items.getItemAtPosition(i).toString())) items.performItemClick(null, i, i);
         }
         idle();
+    }
+
+    private static ListView contextMenu(AndromoActivity a) {
+        assertTrue(shownPage(a).findViewById(R.id.photo).performLongClick());
+        idle();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
     }
 
     /** The pager's child that is in view: the one at its scroll position. */
