@@ -66,7 +66,8 @@ public class RssProviderTest {
             session.addEntry(entry);
         }
         session.end();
-        assertEquals(600, count(RssContract.Entries.CONTENT_URI, "channel_id = ?", String.valueOf(channelId)));
+        // All stored; the entries have no title, which is stored empty for the screens that read it.
+        assertEquals(600, count(RssContract.Entries.CONTENT_URI, "channel_id = ? AND title = ''", String.valueOf(channelId)));
 
         final ArrayList<ContentProviderOperation> unyielding = new ArrayList<>();
         for (int i = 0; i < 500; i++) {
