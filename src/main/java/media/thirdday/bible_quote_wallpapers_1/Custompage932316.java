@@ -278,6 +278,7 @@ public class Custompage932316 extends AndromoActivity
     }
 
     public void onSaveInstanceState(final Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         if (this.webView != null) {
             // Saves WebView history for onCreate to restore when no navigation-page extra is
             // given.
@@ -287,12 +288,15 @@ public class Custompage932316 extends AndromoActivity
 
     public void onDestroy() {
         super.onDestroy();
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
     }
 
     public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK. Back steps through WebView history before leaving the
         // activity.
-        if (n == 4 && this.webView.canGoBack()) {
+        if (n == 4 && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }

@@ -199,13 +199,16 @@ public class Custompage932325 extends AndromoActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (webView != null) {
+			webView.destroy();
+		}
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through the WebView history first, and leaves the screen only when there is
 		// no earlier page.
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -285,6 +288,7 @@ public class Custompage932325 extends AndromoActivity {
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null) {
 			webView.saveState(outState);
 		}
@@ -626,7 +630,7 @@ public class Custompage932325 extends AndromoActivity {
 		public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
 			// This uses the activity's WebView field, not the view argument. Returning true keeps
 			// the app process alive. The dead WebView can't be reused, so it is destroyed and the
-			// field is cleared; the null checks in refresh, pause, resume and save allow for that.
+			// field is cleared; the null checks in refresh, Back, pause, resume and save allow for that.
 			if (webView != null) {
 				webView.destroy();
 				webView = null;

@@ -559,13 +559,16 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Back steps through WebView history before it leaves the
         // activity.
-        if ((keyCode != 4) || (!webView.canGoBack())) {
+        if ((keyCode != 4) || (webView == null) || (!webView.canGoBack())) {
             return super.onKeyDown(keyCode, event);
         } else {
             webView.goBack();
@@ -634,6 +637,7 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             webView.saveState(outState);
         }

@@ -111,6 +111,11 @@ public class WebScreensTest {
         assertEquals(PAGE + "/verses.xyz", fallback.getDataString());
         assertNull(fallback.getType());
         assertNull(next());
+
+        // Once the renderer is gone and its WebView destroyed, Back leaves the screen.
+        assertTrue(client.onRenderProcessGone(web, null));
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
     }
 
     @Test
