@@ -18,7 +18,7 @@ public abstract class ElementCache<E> {
     private E[] elements = null;
     private int size = 0;
     private int limit = 0;
-    private int pageSize;
+    private int pageSize = 10;
 
     protected abstract E[] newArray(int size);
 
@@ -44,8 +44,12 @@ public abstract class ElementCache<E> {
                     for (int i = 0; i < positions.length; i++) {
                         if (positions[i] != -1) {
                             // On growth, ring entries are rehashed to position % newCapacity.
-                            // Slots that hold no position have their elements recycled.
+                            // Slots that hold no position, and entries that lose their new slot
+                            // to another position, have their elements recycled.
                             int n = positions[i] % newCapacity;
+                            if (E[n] != null) {
+                                recycleElement(E[n]);
+                            }
                             E[n] = elements[i];
                             N[n] = positions[i];
                         } else {
@@ -93,6 +97,10 @@ public abstract class ElementCache<E> {
                 if (elements[position] == null) {
                     elements[position] = createElement();
                 }
+                if (positions != null) {
+                    positions[position] = position;
+                }
+                return elements[position];
             } else {
                 // In ring mode a slot holding another position has that element recycled, and the
                 // slot is then tagged with the new position.
@@ -107,6 +115,7 @@ public abstract class ElementCache<E> {
                 if (positions != null) {
                     positions[index] = position;
                 }
+                return elements[index];
             }
         }
         return null;
