@@ -91,10 +91,10 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
    private MenuItem refreshMenuItem;
    private boolean refreshPending;
    /**
-    * This is static, so it holds the URL from the most recent onCreate of any subclass. Both
-    * receivers and loadFeed compare against this value.
+    * The URL this screen's onCreate took from getFeedUrl. Both receivers and loadFeed compare
+    * against this value.
     */
-   private static String feedUrl;
+   private String feedUrl;
    
    
    

@@ -140,7 +140,7 @@ public class RSSClassicContentActivity extends RSSContentActivity {
 
         // The full menu is used only when links open in the app and the current item has a link.
         // Otherwise the no-refresh variant is used.
-        if (openLinkInApp && !articleLink.equals("")) {
+        if (openLinkInApp && articleLink != null && !articleLink.equals("")) {
 
             menuResId = R.menu.rss_content_options_menu;
 

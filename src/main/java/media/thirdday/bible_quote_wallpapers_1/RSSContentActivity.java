@@ -85,7 +85,8 @@ public abstract class RSSContentActivity extends AndromoActivity implements
    protected abstract int getOptionsMenuResId();
 
    /**
-    * Page callbacks are empty and final, so subclasses cannot react to page changes.
+    * Page callbacks are final, so subclasses cannot react to page changes. The selected page is
+    * kept so that a reloaded cursor shows it again.
     */
    @Override
    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -100,6 +101,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements
    @Override
    public final void onPageSelected(int position) {
 
+      this.position = position;
    }
 
    @Override
@@ -314,7 +316,8 @@ public abstract class RSSContentActivity extends AndromoActivity implements
 
          if (pager != null) {
 
-            // Runs on every delivered cursor, returning the pager to the POSITION passed in.
+            // Runs on every delivered cursor, returning the pager to the page last selected, at
+            // first the POSITION passed in.
             pager.setCurrentItem(position, false);
          }
       }
@@ -345,7 +348,8 @@ public abstract class RSSContentActivity extends AndromoActivity implements
                return true;
             }
 
-            // Falls through to share when there is no up intent
+            // Without an up intent the base class closes the screen
+            return super.onOptionsItemSelected(item);
 
          case R.id.share:
 

@@ -17,7 +17,6 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PushbackInputStream;
-import java.lang.ref.WeakReference;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.zip.GZIPInputStream;
@@ -51,7 +50,7 @@ public class RssService extends IntentService {
     private static int activeFeedCount = 0;
     private long channelId = -1;
     private String feedUrl = "";
-    private WeakReference<Handler> handlerRef = null;
+    private Handler handler = null;
     /**
      * Static so that onDestroy can reach the reader still in use when the service is torn down.
      */
@@ -66,14 +65,11 @@ public class RssService extends IntentService {
 
     /**
      * Messages from the worker thread are posted to the Handler built in onCreate, so the Toast is
-     * shown on that Handler's thread. Nothing is shown once the Handler has been collected.
+     * shown on that Handler's thread.
      */
     private void showToast(String message) {
-        if (handlerRef != null) {
-            Handler handler = handlerRef.get();
-            if (handler != null) {
-                handler.post(new ToastRunnable(message));
-            }
+        if (handler != null) {
+            handler.post(new ToastRunnable(message));
         }
     }
 
@@ -82,7 +78,7 @@ public class RssService extends IntentService {
         super.onCreate();
         // Built here so the Handler binds to the looper of the thread that runs onCreate, not to
         // the worker thread that runs onHandleIntent.
-        handlerRef = new WeakReference(new Handler());
+        handler = new Handler();
     }
 
     @Override
@@ -124,6 +120,8 @@ public class RssService extends IntentService {
             // updateTime is also the cutoff for the REMOVE_ITEMS_NOT_IN_FEED delete below. It is
             // taken before the download starts, so the cutoff precedes any write made during this
             // run.
+            // Set once the whole feed has been read; only then are items missing from it removed.
+            boolean feedRead = false;
             final String channelIdString = String.valueOf(this.channelId);
             SharedPreferences sharedPref =
                     getSharedPreferences("media.thirdday.bible_quote_wallpapers_1.RssRefreshDates", Context.MODE_PRIVATE);
@@ -149,8 +147,8 @@ public class RssService extends IntentService {
                 final HttpParams httpParams = httpclient.getParams();
                 try {
                     final HttpGet request = new HttpGet(url);
-                    // 10 second socket read timeout. A timeout during execute is shown as an
-                    // IOException toast. A timeout during parsing is swallowed by the inner catch.
+                    // 10 second socket read timeout. A timeout during execute or parsing is shown as
+                    // an IOException toast.
                     httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
                     // Redirects are not followed here, unlike in the RSS branch.
                     HttpClientParams.setRedirecting(httpParams, false);
@@ -178,9 +176,13 @@ public class RssService extends IntentService {
                                 (ElementHandler[]) selectedParsers.toArray(new ElementHandler[selectedParsers.size()]);
                         feedParser = new XmlFeedReader<>(selectedParsersArray);
                         feedParser.parse(pushbackInputStream, feedUpdater);
+                        feedRead = true;
 
                     } catch(FeedParseException xmle) {
                         showToast(getString(R.string.error_parsing_xml));
+                    } catch (IOException e) {
+                        // A read error or timeout is shown by the outer catch.
+                        throw e;
                     } catch (Exception e) {
                         // ignore
                     } finally {
@@ -200,6 +202,9 @@ public class RssService extends IntentService {
                     showToast(e.getMessage());
                 } catch (IllegalStateException e) {
                     showToast(getString(R.string.invalid_url_unable_to_process_data));
+                } finally {
+                    // Closes the connection even when the body was never opened or closed.
+                    httpclient.getConnectionManager().shutdown();
                 }
 
             } else {
@@ -295,10 +300,14 @@ public class RssService extends IntentService {
                         feedParser = new XmlFeedReader<>(selectedParsersArray);
 
                         feedParser.parse(pushbackInputStream, feedUpdater);
+                        feedRead = true;
 
                     } catch (FeedParseException xmle) {
                         showToast(getString(R.string.error_parsing_xml));
                         xmle.getMessage();
+                    } catch (IOException e) {
+                        // A read error or timeout is shown by the outer catch.
+                        throw e;
                     } catch (Exception e) {
                         // ignore
                     } finally {
@@ -316,6 +325,9 @@ public class RssService extends IntentService {
                     showToast(e.getMessage());
                 } catch (IllegalStateException e) {
                     showToast(getString(R.string.invalid_url_unable_to_process_data));
+                } finally {
+                    // Closes the connection even when the body was never opened or closed.
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
 
@@ -324,8 +336,8 @@ public class RssService extends IntentService {
             --activeFeedCount;
 
             // Deletes this channel's entries whose last_update is older than updateTime. It runs
-            // whether or not the download succeeded.
-            if(extras.getBoolean(REMOVE_ITEMS_NOT_IN_FEED, false)) {
+            // only when the feed was read whole.
+            if(feedRead && extras.getBoolean(REMOVE_ITEMS_NOT_IN_FEED, false)) {
                 final ContentResolver cr = getContentResolver();
                 cr.delete(RssContract.Entries.CONTENT_URI, "channel_id= ? AND last_update < ?",
                         new String[] { String.valueOf(channelId), updateTime });

@@ -1,6 +1,8 @@
 package media.thirdday.bible_quote_wallpapers_1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -95,6 +98,29 @@ public class RssArticleScreenTest {
         final Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Rss_1595963769_6db3237fc6.class.getName(), started.getComponent().getClassName());
         assertEquals(true, started.getBooleanExtra("HomeAsUp", false));
+
+        // Without an up intent, Up closes the screen and shares nothing.
+        final RSSClassicContentActivity alone = open(new Intent().putExtra("POSITION", 0));
+        shadowOf(alone).clickMenuItem(android.R.id.home);
+        assertTrue(alone.isFinishing());
+        assertNull(shadowOf(alone).getNextStartedActivity());
+    }
+
+    @Test
+    public void refreshIsOfferedOnlyForAnEntryWithALinkWhenLinksOpenInTheApp() throws Exception {
+        final ContentValues noLink = new ContentValues();
+        noLink.put("channel_id", channel);
+        noLink.put("title", "T4");
+        noLink.put("pubdate", "2024-01-04 10:00:00.000");
+        app.getContentResolver().insert(RssContract.Entries.CONTENT_URI, noLink);
+        final RSSClassicContentActivity activity = open(new Intent().putExtra("POSITION", 0).putExtra("OPEN_LINK_IN_APP", true));
+        final Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        for (int page = 0; page < 2; page++) {
+            ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(page, false);
+            activity.invalidateOptionsMenu();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(page == 1, toolbar.getMenu().findItem(R.id.refresh) != null);
+        }
     }
 
     @Test

@@ -164,6 +164,11 @@ public class RssServiceTest {
         assertEquals("One Two Three", titles(channelId));
         run(url, false, true);
         assertEquals("Two Three", titles(channelId));
+
+        // A feed that can't be read removes nothing.
+        serve("/rss", "bad.xml");
+        run(url, false, true);
+        assertEquals("Two Three", titles(channelId));
     }
 
     @Test
