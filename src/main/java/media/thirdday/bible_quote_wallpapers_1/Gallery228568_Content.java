@@ -136,8 +136,8 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 				}
 				// Save image to external storage if file object has been set.
 				if (file != null) {
-					// openFd only works for assets stored uncompressed in the APK. An IOException
-					// is logged and targetUri is still returned.
+					// openFd only works for assets stored uncompressed in the APK. On an IOException
+					// the copy is removed and targetUri, naming no file, is still returned.
 					try {
 						// Save the image to file.
 						copyAsset(getResources().getAssets().openFd(assetPath), file);
@@ -145,6 +145,8 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}						
 				}
 				// Return the URI of the file object if it has been set.
@@ -167,9 +169,13 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 			int iId = cursor.getInt(cursor.getColumnIndex(Images.Media._ID));
 			// Create URI for the media file.			
 			Uri uri = Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(iId));
+			cursor.close();
 			return uri;
 		}
 		else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			// Create new URI for the media file.
 			boolean imageExists = file.exists();
 			ContentValues values;
@@ -282,7 +288,10 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 			setWallpaperWithPermission();		
 			break;
 		case R.id.share:
-			startActivity(createShareChooser(pager.getCurrentItem()));
+			Intent shareChooser = createShareChooser(pager.getCurrentItem());
+			if (shareChooser != null) {
+				startActivity(shareChooser);
+			}
 			break;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -560,6 +569,7 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 						InputStream bitmaptoset = getResources().getAssets().open(assetPath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(bitmaptoset);
+						bitmaptoset.close();
 						getActivityTitleForAnalytics();
 					}
 					catch(IOException e) {
@@ -603,6 +613,7 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 										InputStream bitmaptoset = getResources().getAssets().open(assetPath);
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(bitmaptoset);
+										bitmaptoset.close();
 										getActivityTitleForAnalytics();
 									}
 									catch(IOException ex) {

@@ -434,6 +434,8 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						f.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -466,6 +468,10 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 
 				uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+		}
+		if (cursor != null)
+		{
+			cursor.close();
 		}
 
 		return uri;
@@ -870,7 +876,9 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 						// It is cleared again if opening or setting the stream fails.
 						wallpaperPending = true;
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
-						wpm.setStream(this.getResources().getAssets().open(path));
+						InputStream stream = this.getResources().getAssets().open(path);
+						wpm.setStream(stream);
+						stream.close();
 						this.getActivityTitleForAnalytics();
 					}
 					catch (IOException e)
@@ -934,7 +942,9 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 									{
 										wallpaperPending = true;
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
-										wpm.setStream(this.getResources().getAssets().open(path2));
+										InputStream stream = this.getResources().getAssets().open(path2);
+										wpm.setStream(stream);
+										stream.close();
 										this.getActivityTitleForAnalytics();
 									}
 									catch (IOException e)

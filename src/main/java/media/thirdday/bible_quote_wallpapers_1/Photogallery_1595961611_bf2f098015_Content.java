@@ -197,9 +197,11 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 				// Broadcast a Media Scanner intent to add the saved image to the system's media database.
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newImageUri));
 			} catch (IOException e) {
-				// A failure is only logged and newImageUri is still returned, so callers get a Uri
-				// even when the file is missing or partial.
+				// A failure removes the copy and newImageUri is still returned, so callers get a
+				// Uri that names no file and find no media row for it.
 				e.printStackTrace();
+				tempFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -223,8 +225,12 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+			cursor.close();
 			return Uri.withAppendedPath(baseUri, String.valueOf(id));
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			// Only a file that exists is inserted as a new row, and only its DATA column is set; a
 			// missing file yields null.
 			if (file.exists()) {
@@ -463,6 +469,7 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 						wallpaperPending = true;
 						InputStream ims = getResources().getAssets().open(assetPath);
 						WallpaperManager.getInstance(this).setStream(ims);
+						ims.close();
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false; // No callback if we get an exception
@@ -519,6 +526,7 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 										wallpaperPending = true;
 										InputStream ims = getResources().getAssets().open(assetPath);
 										WallpaperManager.getInstance(this).setStream(ims);
+										ims.close();
 										getActivityTitleForAnalytics();
 									} catch (IOException e2) {
 										wallpaperPending = false; // No callback if we get an exception

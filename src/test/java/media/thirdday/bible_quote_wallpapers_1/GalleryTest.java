@@ -157,6 +157,19 @@ public class GalleryTest {
     }
 
     @Test
+    public void aPictureThatCannotBeCopiedForSharingStartsNothing() throws Exception {
+        File files = app.getFilesDir();
+        for (File f : files.listFiles()) f.delete();
+        assertTrue(files.delete() && files.createNewFile());
+        for (int g = 0; g < GALLERIES.length; g++) {
+            AndromoActivity a = open(g);
+            optionsItem(a, R.id.share);
+            contextItem(a, "Share");
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void aDeviceThatTakesNoWallpaperIsNotOfferedOne() {
         shadowOf(WallpaperManager.getInstance(app)).setIsSetWallpaperAllowed(false);
         for (int g = 0; g < GALLERIES.length; g++) {
