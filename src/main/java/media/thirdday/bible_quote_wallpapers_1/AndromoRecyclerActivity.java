@@ -19,7 +19,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity {
 
     protected abstract RecyclerView.Adapter createAdapter();
 
-    public abstract itemBindingUtils getItemBindingUtils();
+    public abstract ItemBindingUtils getItemBindingUtils();
 
     protected abstract float getDecorationSize();
 

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.Key;
 import java.util.Date;
 
 /**
- * What one feed row shows; built by ArticleBuilder.Builder, bound by itemBindingUtils.
+ * What one feed row shows; built by ArticleBuilder.Builder, bound by ItemBindingUtils.
  */
 public final class ArticleItem {
     CharSequence title;

@@ -28,7 +28,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter<ItemVie
 
     private final ItemLayout itemLayout;
     private Cursor cursor;
-    itemBindingUtils bindingUtils;
+    ItemBindingUtils bindingUtils;
     /** With diff updates, a new cursor is applied as the changes from the old one. */
     protected boolean diffUpdates;
     protected final Appearance appearance = new Appearance();

@@ -17,16 +17,16 @@ public class Rss_1595963769_6db3237fc6 extends RSSActivityBase {
      * Static, so a single instance is created on first use and shared by every instance of this
      * screen.
      */
-    private static itemBindingUtilsImplem itemBindingUtils;
+    private static ItemBindingUtilsImpl itemBindingUtils;
     private boolean mediaEnabled = true;
     private SwipeRefreshLayout swipeRefresh;
-    int viewType = ClickAction.OPEN_DETAIL;
-    private static AndromoActivity.ParentReachability andromoHelper = new AndromoActivity.ParentReachability();
+    int clickAction = ClickAction.OPEN_DETAIL;
+    private static AndromoActivity.ParentReachability parentChecker = new AndromoActivity.ParentReachability();
 
 
     @Override
     protected final int getClickAction() {
-        return viewType;
+        return clickAction;
     }
 
     @Override
@@ -86,9 +86,9 @@ public class Rss_1595963769_6db3237fc6 extends RSSActivityBase {
     }
 
     @Override
-    public itemBindingUtils getItemBindingUtils() {
+    public ItemBindingUtils getItemBindingUtils() {
         if (itemBindingUtils == null) {
-            itemBindingUtils = new itemBindingUtilsImplem();
+            itemBindingUtils = new ItemBindingUtilsImpl();
         }
         return itemBindingUtils;
     }
@@ -155,7 +155,7 @@ public class Rss_1595963769_6db3237fc6 extends RSSActivityBase {
 
     @Override
     protected boolean isParentReachable() {
-            return andromoHelper.isReachable(Rss_1595963769_6db3237fc6.this, "material");
+            return parentChecker.isReachable(Rss_1595963769_6db3237fc6.this, "material");
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.Date;
 /**
  * Binds an article into a row of list_square_title_desc_date_01.
  */
-public class itemBindingUtilsImplem implements itemBindingUtils {
+public class ItemBindingUtilsImpl implements ItemBindingUtils {
 
     @Override
     public void bind(final ArticleItem item, final ItemViewHolder holder) {
