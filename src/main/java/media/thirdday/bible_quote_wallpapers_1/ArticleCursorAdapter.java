@@ -2,13 +2,17 @@ package media.thirdday.bible_quote_wallpapers_1;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v7.util.DiffUtil;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 
 import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.EmptySignature;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.Date;
 
@@ -24,83 +28,78 @@ public final class ArticleCursorAdapter extends CursorRecyclerAdapter implements
     private int iconResId;
     private int accentColor;
     
-    public ArticleCursorAdapter(final Context context, final ItemClickHandler _itemClickListener, final ItemLongClickHandler _itemLongClickListener, final boolean _showThumbnails, final String s) {
-        super(new ItemLayout(R.layout.list_square_title_desc_date_01), s);
+    public ArticleCursorAdapter(final Context context, final ItemClickHandler itemClickListener, final ItemLongClickHandler itemLongClickListener, final boolean showThumbnails, final String aspectRatio) {
+        super(new ItemLayout(R.layout.list_square_title_desc_date_01), aspectRatio);
         this.diffUpdates = true;
         this.appearance.setAccentColor(AppTheme.primaryColor);
-        this.itemClickListener = _itemClickListener;
-        this.itemLongClickListener = _itemLongClickListener;
-        this.showThumbnails = _showThumbnails;
+        this.itemClickListener = itemClickListener;
+        this.itemLongClickListener = itemLongClickListener;
+        this.showThumbnails = showThumbnails;
         this.expanded = false;
         this.accentColor = ThemeUtils.resolveColor(context, R.attr.colorPrimary);
         this.iconResId = R.drawable.ic_rss_feed_black_48dp;
     }
     
     /**
-     * A null or empty pubdate falls back to the shared value from g.b.a(). Any other text is
+     * A null or empty pubdate falls back to the shared EmptySignature. Any other text is
      * wrapped, so rows with the same pubdate get equal signatures.
      */
-    private static Key signatureFor(final String s) {
-        if (s == null || s.equals("")) {
-            return com.bumptech.glide.signature.EmptySignature.obtain();
+    private static Key signatureFor(final String pubDate) {
+        if (pubDate == null || pubDate.equals("")) {
+            return EmptySignature.obtain();
         }
-        return new com.bumptech.glide.signature.StringSignature(s);
+        return new StringSignature(pubDate);
     }
     
     @Override
-    protected final android.support.v7.util.DiffUtil.DiffResult computeDiff(final Cursor cursor, final Cursor cursor2, final int n, final int n2) {
-        return android.support.v7.util.DiffUtil.calculateDiff(new ArticleDiffSource(cursor, cursor2, n, n2), false);
+    protected final DiffUtil.DiffResult computeDiff(final Cursor oldCursor, final Cursor newCursor, final int oldCount, final int newCount) {
+        return DiffUtil.calculateDiff(new ArticleDiffSource(oldCursor, newCursor, oldCount, newCount), false);
     }
     
     @Override
-    public final ArticleItem buildItem(final Context context, final Cursor cursor, final int n) {
+    public final ArticleItem buildItem(final Context context, final Cursor cursor, final int position) {
         if (cursor == null) {
             return null;
         }
-        String string = null;
-        String s = null;
+        String mediaLink = null;
+        String thumbnailUrl = null;
         // Prefers media_link only when useMediaLink is set and the link is non-empty; otherwise
         // uses the thumb column. With thumbnails off, both stay null.
         if (this.showThumbnails) {
-            string = cursor.getString(cursor.getColumnIndexOrThrow("media_link"));
-            if (!this.useMediaLink || string == null || string.equals("")) {
-                s = cursor.getString(cursor.getColumnIndexOrThrow("thumb"));
+            mediaLink = cursor.getString(cursor.getColumnIndexOrThrow("media_link"));
+            if (!this.useMediaLink || mediaLink == null || mediaLink.equals("")) {
+                thumbnailUrl = cursor.getString(cursor.getColumnIndexOrThrow("thumb"));
             }
             else {
-                s = string;
+                thumbnailUrl = mediaLink;
             }
         }
-        else {
-            string = null;
-        }
-        final int iconResId = this.iconResId;
-        final int iconResId2 = this.iconResId;
         // Every img tag in the title resolves to the transparent placeholder, so no images are
         // fetched while parsing. getColumnIndexOrThrow throws IllegalArgumentException when a
         // column is missing.
-        final Spanned fromHtml = Html.fromHtml(cursor.getString(cursor.getColumnIndexOrThrow("title")), ArticleCursorAdapter.imageGetter, null);
-        String replaceAll = cursor.getString(cursor.getColumnIndexOrThrow("summary"));
+        final Spanned title = Html.fromHtml(cursor.getString(cursor.getColumnIndexOrThrow("title")), ArticleCursorAdapter.imageGetter, null);
+        String summary = cursor.getString(cursor.getColumnIndexOrThrow("summary"));
         // Drops a summary that is empty or repeats the title text. Otherwise leading whitespace is
         // stripped, e.g. "  Hello" becomes "Hello".
-        if (replaceAll != null && (replaceAll.equals(fromHtml.toString()) || replaceAll.equals(""))) {
-            replaceAll = null;
+        if (summary != null && (summary.equals(title.toString()) || summary.equals(""))) {
+            summary = null;
         }
-        else if (replaceAll != null) {
-            replaceAll = replaceAll.replaceAll("^\\s+", "");
+        else if (summary != null) {
+            summary = summary.replaceAll("^\\s+", "");
         }
-        final String string2 = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
-        final Date a;
+        final String pubDate = cursor.getString(cursor.getColumnIndexOrThrow("pubdate"));
+        final Date date;
         // A null or empty pubdate leaves the date null. The raw string still feeds both image
         // signatures.
-        if (string2 != null && !string2.equals("")) {
-            a = TimestampUtil.parse(string2);
+        if (pubDate != null && !pubDate.equals("")) {
+            date = TimestampUtil.parse(pubDate);
         }
         else {
-            a = null;
+            date = null;
         }
         // The colour uses AppTheme.primaryColor when non-zero, else colorPrimary resolved from the
         // theme at construction.
-        return ((ArticleBuilder.Builder)((ArticleBuilder.Builder)((ArticleBuilder.Builder)((ArticleBuilder.Builder)((ArticleBuilder.Builder)((ArticleBuilder.Builder)((ArticleBuilder.Builder)((ArticleBuilder.Builder)((ArticleBuilder.Builder)((ArticleBuilder.Builder)((ArticleBuilder.Builder)((ArticleBuilder.Builder)((ArticleBuilder.Builder)new ArticleBuilder.Builder().title(fromHtml)).summary(replaceAll)).date(a)).thumbnail(s, signatureFor(string2), iconResId2)).media(string, signatureFor(string2), iconResId)).imageOptions(this.imageOptions)).textOptions(this.textOptions)).itemStyle(this.layoutSpec.itemStyle)).context(context)).position(n)).clickListener((ItemClickListener)this)).longClickListener((ItemLongClickListener)this)).color((AppTheme.primaryColor != 0) ? AppTheme.primaryColor : this.accentColor)).build();
+        return new ArticleBuilder.Builder().title(title).summary(summary).date(date).thumbnail(thumbnailUrl, signatureFor(pubDate), this.iconResId).media(mediaLink, signatureFor(pubDate), this.iconResId).imageOptions(this.imageOptions).textOptions(this.textOptions).itemStyle(this.layoutSpec.itemStyle).context(context).position(position).clickListener(this).longClickListener(this).color((AppTheme.primaryColor != 0) ? AppTheme.primaryColor : this.accentColor).build();
     }
     
     @Override
@@ -126,11 +125,11 @@ public final class ArticleCursorAdapter extends CursorRecyclerAdapter implements
     }
     
     static {
-        // Colour 0 is fully transparent, so title images take no visible space.
-        ArticleCursorAdapter.placeholderDrawable = new ColorDrawable(0);
+        // Transparent, so title images take no visible space.
+        ArticleCursorAdapter.placeholderDrawable = new ColorDrawable(Color.TRANSPARENT);
         ArticleCursorAdapter.imageGetter = new Html.ImageGetter() {
             @Override
-            public final Drawable getDrawable(final String s) {
+            public final Drawable getDrawable(final String source) {
                 return ArticleCursorAdapter.placeholderDrawable;
             }
         };
@@ -138,11 +137,11 @@ public final class ArticleCursorAdapter extends CursorRecyclerAdapter implements
     
     public interface ItemClickHandler
     {
-        void onArticleClick(Cursor p0, int p1);
+        void onArticleClick(Cursor cursor, int position);
     }
     
     public interface ItemLongClickHandler
     {
-        void onArticleLongClick(Cursor p0, int p1);
+        void onArticleLongClick(Cursor cursor, int position);
     }
 }
