@@ -1,5 +1,8 @@
 package media.thirdday.bible_quote_wallpapers_1;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -10,28 +13,28 @@ import java.util.Map;
  */
 final class PaletteSwatchMap implements Serializable
 {
-    private static final Map<String, android.support.v7.graphics.Target> TARGETS_BY_KEY;
+    private static final Map<String, Target> TARGETS_BY_KEY;
     
-    android.support.v7.graphics.Palette palette;
+    Palette palette;
     
-    public PaletteSwatchMap(final android.support.v7.graphics.Palette _palette) {
-        palette = _palette;
+    public PaletteSwatchMap(final Palette palette) {
+        this.palette = palette;
     }
     
     // Builds a lookup key from the target's exclusivity, weights, lightness and saturation values
-    private static String targetKey(final android.support.v7.graphics.Target swatch) {
-        return "" + swatch.isExclusive() + "_" + swatch.getPopulationWeight() + "_" + swatch.getLightnessWeight() + "_" + swatch.getMinimumLightness() + "_" + swatch.getTargetLightness() + "_" + swatch.getMaximumLightness() + "_" + swatch.getSaturationWeight() + "_" + swatch.getMinimumSaturation() + "_" + swatch.getTargetSaturation() + "_" + swatch.getMaximumSaturation();
+    private static String targetKey(final Target target) {
+        return "" + target.isExclusive() + "_" + target.getPopulationWeight() + "_" + target.getLightnessWeight() + "_" + target.getMinimumLightness() + "_" + target.getTargetLightness() + "_" + target.getMaximumLightness() + "_" + target.getSaturationWeight() + "_" + target.getMinimumSaturation() + "_" + target.getTargetSaturation() + "_" + target.getMaximumSaturation();
     }
     
     static {
-        TARGETS_BY_KEY = new HashMap<String, android.support.v7.graphics.Target>();
+        TARGETS_BY_KEY = new HashMap<String, Target>();
         // Order matters here: when keys collide, the last target put wins.
-        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
-        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
-        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
-        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
-        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
-        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
+        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(Target.VIBRANT), Target.VIBRANT);
+        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(Target.MUTED), Target.MUTED);
+        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
         PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(PaletteSwatchNames.CUSTOM_TARGET_1), PaletteSwatchNames.CUSTOM_TARGET_1);
         PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(PaletteSwatchNames.CUSTOM_TARGET_2), PaletteSwatchNames.CUSTOM_TARGET_2);
         PaletteSwatchMap.TARGETS_BY_KEY.put(targetKey(PaletteSwatchNames.CUSTOM_TARGET_3), PaletteSwatchNames.CUSTOM_TARGET_3);

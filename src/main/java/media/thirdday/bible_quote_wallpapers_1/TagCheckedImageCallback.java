@@ -11,9 +11,9 @@ public final class TagCheckedImageCallback implements BitmapLoader.Callback
     private final SoftReference<PhotoView> viewRef;
     private final String expectedTag;
     
-    public TagCheckedImageCallback(final PhotoView photoView, final String s) {
+    public TagCheckedImageCallback(final PhotoView photoView, final String expectedTag) {
         this.viewRef = new SoftReference<PhotoView>(photoView);
-        this.expectedTag = s;
+        this.expectedTag = expectedTag;
     }
     
     @Override
@@ -23,9 +23,8 @@ public final class TagCheckedImageCallback implements BitmapLoader.Callback
             final Object tag = photoView.getTag();
             // Sets the image only if the view's tag still equals the expected tag, ignoring case.
             // A null expected tag never matches.
-            if (tag != null && tag instanceof String) {
-                final String s = (String)tag;
-                if ((s != null) ? s.equalsIgnoreCase(this.expectedTag) : true) {
+            if (tag instanceof String) {
+                if (((String)tag).equalsIgnoreCase(this.expectedTag)) {
                     photoView.setImageDrawable(imageDrawable);
                     // Clears the tag so a later result for the same tag cannot replace this image.
                     photoView.setTag(null);
