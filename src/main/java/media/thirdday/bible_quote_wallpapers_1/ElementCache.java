@@ -38,20 +38,20 @@ public abstract class ElementCache<E> {
                     if (elements == null || elements.length < positions.length) {
                         throw new IllegalStateException("positions.length > elements.length");
                     }
-                    E[] E = newArray(newCapacity);
-                    int[] N = new int[newCapacity];
-                    Arrays.fill(N, -1);
+                    E[] newElements = newArray(newCapacity);
+                    int[] newPositions = new int[newCapacity];
+                    Arrays.fill(newPositions, -1);
                     for (int i = 0; i < positions.length; i++) {
                         if (positions[i] != -1) {
                             // On growth, ring entries are rehashed to position % newCapacity.
                             // Slots that hold no position, and entries that lose their new slot
                             // to another position, have their elements recycled.
-                            int n = positions[i] % newCapacity;
-                            if (E[n] != null) {
-                                recycleElement(E[n]);
+                            int index = positions[i] % newCapacity;
+                            if (newElements[index] != null) {
+                                recycleElement(newElements[index]);
                             }
-                            E[n] = elements[i];
-                            N[n] = positions[i];
+                            newElements[index] = elements[i];
+                            newPositions[index] = positions[i];
                         } else {
                             E recycle = elements[i];
                             if (recycle != null) {
@@ -59,12 +59,12 @@ public abstract class ElementCache<E> {
                             }
                         }
                     }
-                    elements = E;
-                    positions = N;
+                    elements = newElements;
+                    positions = newPositions;
                 } else if (elements != null) {
-                    E[] E = newArray(newCapacity);
-                    System.arraycopy(elements, 0, E, 0, elements.length);
-                    elements = E;
+                    E[] newElements = newArray(newCapacity);
+                    System.arraycopy(elements, 0, newElements, 0, elements.length);
+                    elements = newElements;
                 }
 
 

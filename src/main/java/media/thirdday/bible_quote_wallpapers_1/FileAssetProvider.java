@@ -68,8 +68,7 @@ public class FileAssetProvider extends ContentProvider {
 		try {
 			// openFd only works for assets stored uncompressed. A compressed asset throws here and
 			// is reported as FileNotFoundException.
-			final AssetFileDescriptor fileDescriptor = assetManager.openFd(filePath);
-			return fileDescriptor;
+			return assetManager.openFd(filePath);
 		} catch (IOException exception) {
 			throw new FileNotFoundException(buildErrorMessage(uri));
 		}
@@ -94,8 +93,7 @@ public class FileAssetProvider extends ContentProvider {
 
 		// Try to open the file and return the result
 		try {
-			final AssetFileDescriptor fileDescriptor = assetManager.openFd(filePath);
-			return fileDescriptor;
+			return assetManager.openFd(filePath);
 		} catch (IOException exception) {
 			throw new FileNotFoundException(buildErrorMessage(uri));
 		}

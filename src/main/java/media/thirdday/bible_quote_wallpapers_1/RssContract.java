@@ -11,21 +11,12 @@ public final class RssContract
      */
     public static final class Entries implements BaseColumns
     {
-        public static final Uri CONTENT_URI;
-        public static final Uri CONTENT_URI_LIST;
-        
-        static {
-            CONTENT_URI = Uri.parse("content://media.thirdday.bible_quote_wallpapers_1.provider.RSSFeed/entries");
-            CONTENT_URI_LIST = Uri.parse("content://media.thirdday.bible_quote_wallpapers_1.provider.RSSFeed/entrieslist");
-        }
+        public static final Uri CONTENT_URI = Uri.parse("content://media.thirdday.bible_quote_wallpapers_1.provider.RSSFeed/entries");
+        public static final Uri CONTENT_URI_LIST = Uri.parse("content://media.thirdday.bible_quote_wallpapers_1.provider.RSSFeed/entrieslist");
     }
     
     public static final class Channels implements BaseColumns
     {
-        public static final Uri CONTENT_URI;
-        
-        static {
-            CONTENT_URI = Uri.parse("content://media.thirdday.bible_quote_wallpapers_1.provider.RSSFeed/channels");
-        }
+        public static final Uri CONTENT_URI = Uri.parse("content://media.thirdday.bible_quote_wallpapers_1.provider.RSSFeed/channels");
     }
 }

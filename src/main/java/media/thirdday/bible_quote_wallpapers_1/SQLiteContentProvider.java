@@ -101,7 +101,6 @@ abstract public class SQLiteContentProvider extends ContentProvider {
                             + "The maximum number of operations per yield point is 500", ypCount);
                 }
                 final ContentProviderOperation operation = operations.get(i);
-                Uri uri = operation.getUri();
                 // The first operation never yields. If another thread is waiting for the database,
                 // the transaction yields and then sleeps 4000 ms before resuming. ypCount is
                 // reported in the exception.
