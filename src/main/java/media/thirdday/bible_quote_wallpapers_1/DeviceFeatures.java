@@ -15,7 +15,7 @@ public final class DeviceFeatures {
      */
     public static boolean isWallpaperUnsupported() {
         final WallpaperManager manager = WallpaperManager.getInstance(AndromoApplication.getAppContext());
-        return Build.VERSION.SDK_INT >= 24 && (!manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed());
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && (!manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed());
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Base class for interstitial helpers that run a pending action at the point chosen by {@link #getState()}.
@@ -97,7 +98,7 @@ public abstract class InterstitialHelperBase
 	}
 
 	static Context appContext;
-	static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+	static LocalBroadcastManager localBroadcastManager;
 	static AudioServiceReceiver audioServiceReceiver;
 	static AudioItem lastAudioItem;
 	static boolean pendingAudioReceive;

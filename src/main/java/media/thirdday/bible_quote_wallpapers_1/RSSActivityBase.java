@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -657,7 +658,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
       // refreshMenuItem is null until onCreateOptionsMenu runs.
       if (refreshMenuItem != null) {
          
-         android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
+         MenuItemCompat.expandActionView(refreshMenuItem);
          
          // Update pending status, cancelling further checks
          
@@ -679,7 +680,7 @@ public abstract class RSSActivityBase extends AndromoRecyclerActivity
       
       if (refreshMenuItem != null) {
          
-         android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
+         MenuItemCompat.collapseActionView(refreshMenuItem);
       }
       
       // Called even when the menu has not been created yet.

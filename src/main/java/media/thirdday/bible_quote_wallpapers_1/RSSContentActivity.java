@@ -1,5 +1,6 @@
 package media.thirdday.bible_quote_wallpapers_1;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -202,7 +203,7 @@ public abstract class RSSContentActivity extends AndromoActivity implements
          // Get pref for last update
 
          SharedPreferences refreshDates = getSharedPreferences(
-                  "media.thirdday.bible_quote_wallpapers_1.RssRefreshDates", 0);
+                  "media.thirdday.bible_quote_wallpapers_1.RssRefreshDates", Context.MODE_PRIVATE);
 
          String updateTime = null;
 
