@@ -19,9 +19,6 @@ import java.util.Deque;
  */
 public class XmlFeedReader<T> {
 
-    /** The object that stands for the document itself, above its root element. */
-    public static final Object DEFAULT = new Object();
-
     public volatile boolean running = true;
 
     private final ElementHandler[] handlers;

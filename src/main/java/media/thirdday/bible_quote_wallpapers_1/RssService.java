@@ -166,14 +166,12 @@ public class RssService extends IntentService {
                     try {
                         pushbackInputStream = new PushbackInputStream(inputStream, 1024);
 
-                        final Object parentObject = XmlFeedReader.DEFAULT;
-                        FeedParsers parsers = feedParsers;
                         ArrayList<ElementHandler> selectedParsers = new ArrayList<ElementHandler>();
                         // Only the RSS item parser is registered. Flickr bodies are not sniffed
                         // for Atom or RDF.
-                        parsers.addParser(selectedParsers, new FeedParsers.RssItemParser(true), true, false);
+                        feedParsers.addParser(selectedParsers, new FeedParsers.RssItemParser(true), true, false);
                         ElementHandler[] selectedParsersArray =
-                                (ElementHandler[]) selectedParsers.toArray(new ElementHandler[selectedParsers.size()]);
+                                selectedParsers.toArray(new ElementHandler[selectedParsers.size()]);
                         feedParser = new XmlFeedReader<>(selectedParsersArray);
                         feedParser.parse(pushbackInputStream, feedUpdater);
                         feedRead = true;
@@ -280,23 +278,21 @@ public class RssService extends IntentService {
                             appearsToBeRss = appearsToBeAtom = true;
                         }
 
-                        final Object parentObject = XmlFeedReader.DEFAULT;
-                        FeedParsers parsers = feedParsers;
                         ArrayList<ElementHandler> selectedParsers = new ArrayList<ElementHandler>();
                         // RDF registers both an item parser and a channel parser. RSS and Atom
                         // register only an item parser.
                         if(appearsToBeRdf) {
-                            parsers.addParser(selectedParsers, new FeedParsers.RdfItemParser(), mediaSupportEnabled, true);
-                            parsers.addParser(selectedParsers, new FeedParsers.RdfChannelParser(), mediaSupportEnabled, true);
+                            feedParsers.addParser(selectedParsers, new FeedParsers.RdfItemParser(), mediaSupportEnabled, true);
+                            feedParsers.addParser(selectedParsers, new FeedParsers.RdfChannelParser(), mediaSupportEnabled, true);
                         }
                         if(appearsToBeRss) {
-                            parsers.addParser(selectedParsers, new FeedParsers.RssItemParser(mediaSupportEnabled), mediaSupportEnabled, true);
+                            feedParsers.addParser(selectedParsers, new FeedParsers.RssItemParser(mediaSupportEnabled), mediaSupportEnabled, true);
                         }
                         if(appearsToBeAtom) {
-                            parsers.addParser(selectedParsers, new FeedParsers.AtomItemParser(), mediaSupportEnabled, true);
+                            feedParsers.addParser(selectedParsers, new FeedParsers.AtomItemParser(), mediaSupportEnabled, true);
                         }
                         ElementHandler[] selectedParsersArray =
-                                (ElementHandler[]) selectedParsers.toArray(new ElementHandler[selectedParsers.size()]);
+                                selectedParsers.toArray(new ElementHandler[selectedParsers.size()]);
                         feedParser = new XmlFeedReader<>(selectedParsersArray);
 
                         feedParser.parse(pushbackInputStream, feedUpdater);
@@ -304,7 +300,6 @@ public class RssService extends IntentService {
 
                     } catch (FeedParseException xmle) {
                         showToast(getString(R.string.error_parsing_xml));
-                        xmle.getMessage();
                     } catch (IOException e) {
                         // A read error or timeout is shown by the outer catch.
                         throw e;
