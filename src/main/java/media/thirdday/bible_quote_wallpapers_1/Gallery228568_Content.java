@@ -44,8 +44,6 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import media.thirdday.bible_quote_wallpapers_1.AdUnits;
-
 public class Gallery228568_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	private static AndromoActivity.ParentReachability parentHelper = new AndromoActivity.ParentReachability();

@@ -1,6 +1,8 @@
 package media.thirdday.bible_quote_wallpapers_1;
 
+import android.Manifest;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -14,12 +16,15 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -39,8 +44,6 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
-
-import media.thirdday.bible_quote_wallpapers_1.AdUnits;
 
 public class Gallery58022_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
@@ -195,14 +198,14 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 		// Matched by case 2 in onRequestPermissionsResult. The direct request below passes a
 		// literal 2, so all three must change together.
 		permissionRequestCode = 2;
-		if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
-				android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+		if (ContextCompat.checkSelfPermission(this,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED)
 		{
 
 			// Should we show an explanation?
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-					android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
+					Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
 
 				// Show an expanation to the user *asynchronously* -- don't
@@ -224,7 +227,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 									// permissionRequestCode is read when the button is tapped, not
 									// when the dialog is built.
 									ActivityCompat.requestPermissions(Gallery58022_Content.this,
-											new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+											new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 											permissionRequestCode);
 								}
 							}
@@ -233,7 +236,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 			else
 			{
 				// No explanation needed, we can request the permission.
-				ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 
 				// The callback method gets the
 				// result of the request.
@@ -380,15 +383,15 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 					imageExt = ".jpg";
 				}
 
-				java.io.File f;
+				File f;
 
 				if (Build.VERSION.SDK_INT >= 8)
 				{
-					f = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), java.io.File.separator + "Bible Quotes");
+					f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bible Quotes");
 				}
 				else
 				{
-					f = new java.io.File(android.os.Environment.getExternalStorageDirectory() + java.io.File.separator + "Pictures" + java.io.File.separator + "Bible Quotes");
+					f = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Bible Quotes");
 				}
 
 				if (!f.exists())
@@ -413,7 +416,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 
 					if (imageUri != null)
 					{
-						f = new java.io.File(imageUri.getPath());
+						f = new File(imageUri.getPath());
 					}
 				}
 				else
@@ -429,7 +432,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 					{
 						copyAssetToFile(getResources().getAssets().openFd(path), f);
 						// Lets MediaStore index the new file so other apps can find it.
-						sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
 					}
 					catch (IOException e)
 					{
@@ -488,10 +491,10 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 		{
 			// Pre-increment, so the first numbered suffix is 1, not 0.
 			fileName = filename + ++i + ext;
-			f = new java.io.File(folder, fileName);
+			f = new File(folder, fileName);
 		}
 
-		uniqueFilePath = "file://" + folder + java.io.File.separator + fileName;
+		uniqueFilePath = "file://" + folder + File.separator + fileName;
 		return uniqueFilePath;
 	}
 
@@ -553,13 +556,13 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 	 */
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener)
 	{
-		android.support.v7.app.AlertDialog.Builder builder =
-				new android.support.v7.app.AlertDialog.Builder(this)
+		AlertDialog.Builder builder =
+				new AlertDialog.Builder(this)
 						.setMessage(message)
 						.setPositiveButton(android.R.string.ok, onClickListener) // Ok button
 						.setNegativeButton(android.R.string.cancel, onClickListener); // Cancel button
 
-		android.support.v7.app.AlertDialog wallpaperDialog = builder.create();
+		AlertDialog wallpaperDialog = builder.create();
 		wallpaperDialog.show();
 	}
 
@@ -861,7 +864,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 	{
 		if (wallpaperEnabled)
 		{
-			if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachIntent())
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachIntent())
 			{
 				this.setWallpaperViaChooser(index);
 			}
@@ -925,7 +928,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 					{
 						startActivity(chooserIntent);
 					}
-					catch (android.content.ActivityNotFoundException anfe)
+					catch (ActivityNotFoundException anfe)
 					{
 						if (WallpaperHelper.hasFallbackSetter())
 						{
@@ -1001,7 +1004,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 
 		if (shareEnabled)
 		{
-			sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+			sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("image/*");
 
 			String assetPath = this.getPhotoAssetPath(index);
@@ -1026,7 +1029,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 					in.close();
 					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
 					sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+					sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 				}
 				catch (Exception e)
 				{

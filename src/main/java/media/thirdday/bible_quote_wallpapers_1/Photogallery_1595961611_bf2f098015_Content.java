@@ -33,7 +33,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -264,7 +266,7 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 		permissionRequestCode = 2;
 		// When permission is already granted the current page goes to setAsWallpaper at once;
 		// otherwise the method returns and onRequestPermissionsResult picks the flow up again.
-		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				// The rationale dialog requests permission only when the positive button is
 				// pressed; any other button ends the flow silently.
@@ -355,7 +357,7 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
 		// The caller's listener receives the clicked button in its which argument;
 		// checkWallpaperPermission acts only on BUTTON_POSITIVE.
-		new android.support.v7.app.AlertDialog.Builder(this)
+		new AlertDialog.Builder(this)
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok, onClickListener)
 				.setNegativeButton(android.R.string.cancel, onClickListener)
@@ -370,7 +372,7 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 	 */
 	private Intent createShareIntent(int index) {
 		if (shareSupported) {
-			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
 			String assetPath = getPhotoAssetPath(index);
 			if(assetPath != "")
