@@ -104,7 +104,7 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 				File file;
 				// API level 8 added getExternalStoragePublicDirectory. Older builds assemble the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bible Quotes");					
 				}
 				else {
@@ -553,7 +553,7 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 			// API 9 and later, or devices whose helper reports attach-intent support, hand the
 			// image to a "set as" chooser. Others write the asset stream to WallpaperManager
 			// directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachIntent()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachIntent()) {
 				attachAsWallpaper(pos);
 			}
 			else {

@@ -385,7 +385,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 
 				File f;
 
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bible Quotes");
 				}
@@ -864,7 +864,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 	{
 		if (wallpaperEnabled)
 		{
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachIntent())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachIntent())
 			{
 				this.setWallpaperViaChooser(index);
 			}

@@ -158,7 +158,7 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 
 		// On newer API levels it uses the system public Pictures directory; otherwise it builds
 		// the same folder by hand under the external storage root.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			path = new File(Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_PICTURES), File.separator
 					+ "Bible Quotes");
@@ -456,7 +456,7 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 		{
 			// Newer devices, or those the helper reports as supporting it, go through the attach
 			// chooser; the rest set the wallpaper directly from the asset stream.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachIntent())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachIntent())
 			{
 				attachAsWallpaper(index);
 			}
