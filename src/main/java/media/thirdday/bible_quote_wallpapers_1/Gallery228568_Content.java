@@ -177,12 +177,10 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 			// Create new URI for the media file.
 			boolean imageExists = file.exists();
 			ContentValues values;
-			Uri uri;
 			if (imageExists) {
 				values = new ContentValues();
 				values.put(Images.ImageColumns.DATA, fullFileName);
-				uri = context.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
-				return uri;
+				return context.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 		}
 		return null;

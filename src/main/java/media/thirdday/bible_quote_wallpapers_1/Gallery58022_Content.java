@@ -482,7 +482,6 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 
 	private static String uniqueFileUri(String folder, String filename, String ext)
 	{
-		String uniqueFilePath = null;
 		String fileName = filename + ext;
 		File f = new File(folder, fileName);
 		int i = 0;
@@ -494,8 +493,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 			f = new File(folder, fileName);
 		}
 
-		uniqueFilePath = "file://" + folder + File.separator + fileName;
-		return uniqueFilePath;
+		return "file://" + folder + File.separator + fileName;
 	}
 
 	/**
@@ -836,7 +834,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 				}
 
 				// Replaces any older reference for this position.
-				fragmentRefs.put(Integer.valueOf(position), new WeakReference<Fragment>(frag));
+				fragmentRefs.put(position, new WeakReference<Fragment>(frag));
 			}
 
 			return object;
@@ -931,16 +929,15 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 						}
 						else
 						{
-							String path2 = getPhotoAssetPath(index);
 							try
 							{
-								if (path2 != "")
+								if (path != "")
 								{
 									try
 									{
 										wallpaperPending = true;
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
-										InputStream stream = this.getResources().getAssets().open(path2);
+										InputStream stream = this.getResources().getAssets().open(path);
 										wpm.setStream(stream);
 										stream.close();
 										this.getActivityTitleForAnalytics();

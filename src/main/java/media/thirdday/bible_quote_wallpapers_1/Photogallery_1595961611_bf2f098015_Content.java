@@ -302,9 +302,8 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 		if(position >= 0 && position < pagerAdapter.getCount()) {
 			// instantiateItem returns the adapter's existing fragment or creates one through
 			// getItem, and the override also records it in fragmentRefs.
-			Object fragRef = pagerAdapter.instantiateItem(pager, position);
 			// Casting assumes getItem only ever produces PhotoViewerFragment instances.
-			PhotoViewerFragment fragment = (PhotoViewerFragment) fragRef;
+			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if(fragment != null) {
 				fragment.setCaptionsVisible(isVisible, shouldVisuallyRefresh);
 			}
