@@ -321,11 +321,11 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 		// instantiateItem returns the live fragment for the index or creates one.
 		if (index >= 0 && index < pagerAdapter.getCount())
 		{
-			PhotoViewerFragment frag = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, index);
+			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, index);
 
-			if (frag != null)
+			if (fragment != null)
 			{
-				frag.setCaptionsVisible(visible, animate);
+				fragment.setCaptionsVisible(visible, animate);
 			}
 		}
 	}
@@ -383,23 +383,23 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 					imageExt = ".jpg";
 				}
 
-				File f;
+				File file;
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
-					f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bible Quotes");
+					file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bible Quotes");
 				}
 				else
 				{
-					f = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Bible Quotes");
+					file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Bible Quotes");
 				}
 
-				if (!f.exists())
+				if (!file.exists())
 				{
-					f.mkdirs();
+					file.mkdirs();
 				}
 
-				String folder = f.getAbsolutePath();
+				String folder = file.getAbsolutePath();
 				String uniqueFilePath = null;
 
 				if (folder != null)
@@ -409,35 +409,35 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 
 				if (uniqueFilePath != null)
 				{
-					// f is re-pointed at the unused target path, so an existing file is never
+					// file is re-pointed at the unused target path, so an existing file is never
 					// overwritten.
-					f = null;
+					file = null;
 					imageUri = Uri.parse(uniqueFilePath);
 
 					if (imageUri != null)
 					{
-						f = new File(imageUri.getPath());
+						file = new File(imageUri.getPath());
 					}
 				}
 				else
 				{
 					imageUri = null;
 
-					f = null;
+					file = null;
 				}
 
-				if (f != null)
+				if (file != null)
 				{
 					try
 					{
-						copyAssetToFile(getResources().getAssets().openFd(path), f);
+						copyAssetToFile(getResources().getAssets().openFd(path), file);
 						// Lets MediaStore index the new file so other apps can find it.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
 					}
 					catch (IOException e)
 					{
 						e.printStackTrace();
-						f.delete();
+						file.delete();
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
@@ -447,9 +447,9 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 		return imageUri;
 	}
 
-	private static Uri findMediaStoreUri(Context context, File imagePath)
+	private static Uri findMediaStoreUri(Context context, File imageFile)
 	{
-		String filePath = imagePath.getAbsolutePath();
+		String filePath = imageFile.getAbsolutePath();
 		Uri uri = null;
 		Cursor cursor = context.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{
@@ -464,7 +464,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 		}
 		else
 		{
-			if (imagePath.exists())
+			if (imageFile.exists())
 			{
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -480,17 +480,17 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 		return uri;
 	}
 
-	private static String uniqueFileUri(String folder, String filename, String ext)
+	private static String uniqueFileUri(String folder, String baseName, String ext)
 	{
-		String fileName = filename + ext;
-		File f = new File(folder, fileName);
+		String fileName = baseName + ext;
+		File file = new File(folder, fileName);
 		int i = 0;
 
-		while (f.exists())
+		while (file.exists())
 		{
 			// Pre-increment, so the first numbered suffix is 1, not 0.
-			fileName = filename + ++i + ext;
-			f = new File(folder, fileName);
+			fileName = baseName + ++i + ext;
+			file = new File(folder, fileName);
 		}
 
 		return "file://" + folder + File.separator + fileName;
@@ -505,24 +505,24 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 	{
 		BufferedInputStream in = null;
 		BufferedOutputStream out = null;
-		int width = 8192;
+		int bufferSize = 8192;
 
 		try
 		{
 			in = new BufferedInputStream(asset.createInputStream());
 			out = new BufferedOutputStream(new FileOutputStream(dest));
-			byte[] preWrite = new byte[width];
-			int inByte;
+			byte[] buffer = new byte[bufferSize];
+			int bytesRead;
 
-			while ((inByte = in.read(preWrite)) != -1)
+			while ((bytesRead = in.read(buffer)) != -1)
 			{
-				out.write(preWrite, 0, inByte);
+				out.write(buffer, 0, bytesRead);
 			}
 		}
-		catch (IOException e1)
+		catch (IOException e)
 		{
-			e1.printStackTrace();
-			throw e1;
+			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
@@ -539,10 +539,10 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 				}
 
 			}
-			catch (IOException e2)
+			catch (IOException e)
 			{
-				e2.printStackTrace();
-				throw e2;
+				e.printStackTrace();
+				throw e;
 			}
 		}
 
@@ -560,8 +560,8 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 						.setPositiveButton(android.R.string.ok, onClickListener) // Ok button
 						.setNegativeButton(android.R.string.cancel, onClickListener); // Cancel button
 
-		AlertDialog wallpaperDialog = builder.create();
-		wallpaperDialog.show();
+		AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 
 
@@ -654,16 +654,16 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 				// Set all other instantiated captions in the pager
 				for (int i = 0; i < pagerAdapter.getCount(); ++i)
 				{
-					Fragment fragment = null;
+					Fragment cached = null;
 					WeakReference<Fragment> weakRef = pagerAdapter.fragmentRefs.get(i);
 					if (weakRef != null)
 					{
-						fragment = weakRef.get();
+						cached = weakRef.get();
 					}
-					PhotoViewerFragment frag = (PhotoViewerFragment) fragment;
-					if (i != current && frag != null)
+					PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
+					if (i != current && fragment != null)
 					{
-						frag.setCaptionsVisible(captionState, false);
+						fragment.setCaptionsVisible(captionState, false);
 					}
 				}
 				break;
@@ -797,7 +797,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 		@Override
 		public final Fragment getItem(int position)
 		{
-			Fragment f = null;
+			Fragment fragment = null;
 
 			Resources res = getResources();
 			if (res != null)
@@ -810,11 +810,11 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 				{
 					// This prefix must match the one in getPhotoAssetPath, or saving and sharing
 					// would point at different assets than those shown.
-					f = PhotoViewerFragment.newInstance("Gallery58022/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionState, captionSettings);
+					fragment = PhotoViewerFragment.newInstance("Gallery58022/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionState, captionSettings);
 				}
 			}
 
-			return f;	
+			return fragment;	
 		}
 
 		@Override
@@ -824,7 +824,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 
 			if (object != null)
 			{
-				PhotoViewerFragment frag = (PhotoViewerFragment) object;
+				PhotoViewerFragment fragment = (PhotoViewerFragment) object;
 
 				// Remove the old weak reference if there is one
 				WeakReference<Fragment> weakRef = fragmentRefs.get(position);
@@ -834,7 +834,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 				}
 
 				// Replaces any older reference for this position.
-				fragmentRefs.put(position, new WeakReference<Fragment>(frag));
+				fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
 			}
 
 			return object;
@@ -902,8 +902,8 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 				// wallpaperEnabled is true here after the check above, so the copy is saved as a
 				// wallpaper file.
 				Uri imageUri = saveToGallery(index, wallpaperEnabled);
-				File f = new File(imageUri.getPath());
-				Uri contentUri = f != null ? findMediaStoreUri(this, f) : null;
+				File file = new File(imageUri.getPath());
+				Uri contentUri = file != null ? findMediaStoreUri(this, file) : null;
 
 				if (contentUri != null)
 				{
@@ -921,7 +921,7 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 					{
 						startActivity(chooserIntent);
 					}
-					catch (ActivityNotFoundException anfe)
+					catch (ActivityNotFoundException e)
 					{
 						if (WallpaperHelper.hasFallbackSetter())
 						{
@@ -942,14 +942,14 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 										stream.close();
 										this.getActivityTitleForAnalytics();
 									}
-									catch (IOException e)
+									catch (IOException ex)
 									{
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									}
 								}
 							}
-							catch (NullPointerException e2)
+							catch (NullPointerException ex)
 							{
 
 							}
@@ -1003,8 +1003,8 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 			if (assetPath != "")
 			{
 				String imageExt = assetPath.substring(assetPath.lastIndexOf("."));
-				String imageFilePath = System.currentTimeMillis() + imageExt;
-				File f = new File(this.getFilesDir(), imageFilePath);
+				String imageFileName = System.currentTimeMillis() + imageExt;
+				File file = new File(this.getFilesDir(), imageFileName);
 
 				int read = -1;
 				byte[] buffer = new byte[1024];
@@ -1012,14 +1012,14 @@ public class Gallery58022_Content extends AndromoActivity implements ViewPager.O
 				try
 				{
 					InputStream in = this.getAssets().open(assetPath);
-					FileOutputStream out = new FileOutputStream(f);
+					FileOutputStream out = new FileOutputStream(file);
 					while ((read = in.read(buffer, 0, buffer.length)) > 0)
 					{
 						out.write(buffer, 0, read);
 					}
 					out.close();
 					in.close();
-					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
+					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 					sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 				}
