@@ -164,9 +164,9 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 				context.getContentResolver().query(Images.Media.EXTERNAL_CONTENT_URI, new String[]{Images.Media._ID}, 
 						Images.ImageColumns.DATA + "=? ",  new String[]{fullFileName}, null);
 		if (cursor != null && cursor.moveToFirst()) {
-			int iId = cursor.getInt(cursor.getColumnIndex(Images.Media._ID));
+			int id = cursor.getInt(cursor.getColumnIndex(Images.Media._ID));
 			// Create URI for the media file.			
-			Uri uri = Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(iId));
+			Uri uri = Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			cursor.close();
 			return uri;
 		}
@@ -186,17 +186,17 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 		return null;
 	}
 
-	private static String uniqueFileUri(String destinationFolderUri, String fileNameWithoutExtension, String fileNameExtension) {
+	private static String uniqueFileUri(String destinationFolder, String fileNameWithoutExtension, String fileNameExtension) {
 		// Just in case the file already exists, keep trying until we make a new file.
 		String fileNameWithExtension = fileNameWithoutExtension + fileNameExtension;
-		File fTest = new File(destinationFolderUri, fileNameWithExtension);
+		File file = new File(destinationFolder, fileNameWithExtension);
 		// The counter is appended straight after the base name with no separator. If
 		// "wallpaper.jpg" and "wallpaper1.jpg" exist, this returns "wallpaper2.jpg".
-		for (int f = 1; fTest.exists(); f++) {
-			fileNameWithExtension = fileNameWithoutExtension + f + fileNameExtension;
-			fTest = new File(destinationFolderUri, fileNameWithExtension);
+		for (int i = 1; file.exists(); i++) {
+			fileNameWithExtension = fileNameWithoutExtension + i + fileNameExtension;
+			file = new File(destinationFolder, fileNameWithExtension);
 		}
-		return "file://" + destinationFolderUri + File.separator + fileNameWithExtension;
+		return "file://" + destinationFolder + File.separator + fileNameWithExtension;
 	} 
 
 	private void setWallpaperWithPermission() {
@@ -493,21 +493,21 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 				// applies.
 				String imageName = System.currentTimeMillis() + assetFileNameExtension;
 				// Copy the asset into the app's files directory so it can be shared through the provider.
-				File f_local1 = new File(getFilesDir(), imageName);
+				File imageFile = new File(getFilesDir(), imageName);
 				try {
-					InputStream local = getAssets().open(assetPath);
-					byte[] buffer1 = new byte[1024];
-					FileOutputStream fileOutput = new FileOutputStream(f_local1);
-					int bufferLength = 0;
-					while ((bufferLength = local.read(buffer1, 0, 1024)) > 0) {
-						fileOutput.write(buffer1, 0, bufferLength);
+					InputStream input = getAssets().open(assetPath);
+					byte[] buffer = new byte[1024];
+					FileOutputStream fileOutput = new FileOutputStream(imageFile);
+					int bytesRead = 0;
+					while ((bytesRead = input.read(buffer, 0, 1024)) > 0) {
+						fileOutput.write(buffer, 0, bytesRead);
 					}
 					// close streams
 					fileOutput.close();
-					local.close();
+					input.close();
 					// The authority must equal the provider declared for this package with the
 					// ".provider" suffix, or no URI is produced and null is returned.
-					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f_local1);
+					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", imageFile);
 					share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					share.putExtra(Intent.EXTRA_STREAM, uri);
 					return share;
@@ -562,10 +562,10 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 						// Set before setStream so that the WALLPAPER_CHANGED broadcast shows the
 						// success toast. It is cleared again if opening or setting fails.
 						wallpaperPending = true;
-						InputStream bitmaptoset = getResources().getAssets().open(assetPath);
+						InputStream stream = getResources().getAssets().open(assetPath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(bitmaptoset);
-						bitmaptoset.close();
+						wallpaperManager.setStream(stream);
+						stream.close();
 						getActivityTitleForAnalytics();
 					}
 					catch(IOException e) {
@@ -581,11 +581,11 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 		if (wallpaperEnabled) {
 			String assetPath = getPhotoPath(pos);
 			if (assetPath != "") {
-				Uri contentUri = saveToGallery(pos, wallpaperEnabled);
-				Uri uri = findOrInsertMediaUri(this, new File(contentUri.getPath()));
-				if (uri != null) {
+				Uri fileUri = saveToGallery(pos, wallpaperEnabled);
+				Uri contentUri = findOrInsertMediaUri(this, new File(fileUri.getPath()));
+				if (contentUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-					intent.setDataAndType(uri, "image/*");
+					intent.setDataAndType(contentUri, "image/*");
 					intent.putExtra("mimeType", "image/*");
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
@@ -606,10 +606,10 @@ public class Gallery228568_Content extends AndromoActivity implements ViewPager.
 								if (assetPath != "") {
 									try {
 										wallpaperPending = true;
-										InputStream bitmaptoset = getResources().getAssets().open(assetPath);
+										InputStream stream = getResources().getAssets().open(assetPath);
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(bitmaptoset);
-										bitmaptoset.close();
+										wallpaperManager.setStream(stream);
+										stream.close();
 										getActivityTitleForAnalytics();
 									}
 									catch(IOException ex) {
