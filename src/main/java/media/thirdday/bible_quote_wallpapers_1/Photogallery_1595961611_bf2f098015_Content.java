@@ -154,26 +154,26 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 			}
 		}
 
-		File path;
+		File folder;
 
 		// On newer API levels it uses the system public Pictures directory; otherwise it builds
 		// the same folder by hand under the external storage root.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-			path = new File(Environment.getExternalStoragePublicDirectory(
+			folder = new File(Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_PICTURES), File.separator
 					+ "Bible Quotes");
 		} else {
-			path = new File(Environment.getExternalStorageDirectory()
+			folder = new File(Environment.getExternalStorageDirectory()
 					+ File.separator + "Pictures" + File.separator
 					+ "Bible Quotes");
 		}
 		// Creates the folder tree on the first save so that the FileOutputStream in copyStream has
 		// a parent directory.
-		if (!path.exists()) {
-			path.mkdirs();
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 
-		String imagePath = path.getAbsolutePath();
+		String imagePath = folder.getAbsolutePath();
 
 		// Append the file name as file:///mnt/sdcard/FOLDER/ImageName.png
 		if (imagePath != null) {
@@ -185,24 +185,24 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 			newImageUri = Uri.parse(imagePath);
 		}
 		
-		File tempFile = null;
+		File imageFile = null;
 		if (newImageUri != null) {
-			tempFile = new File(newImageUri.getPath());
+			imageFile = new File(newImageUri.getPath());
 		}
 
-		if (tempFile != null) {
+		if (imageFile != null) {
 			try {
 				// The scan broadcast runs only after a successful copy, so that gallery apps index
 				// the finished file.
 				copyStream((getResources().getAssets()).openFd(assetPath),
-						tempFile);
+						imageFile);
 				// Broadcast a Media Scanner intent to add the saved image to the system's media database.
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newImageUri));
 			} catch (IOException e) {
 				// A failure removes the copy and newImageUri is still returned, so callers get a
 				// Uri that names no file and find no media row for it.
 				e.printStackTrace();
-				tempFile.delete();
+				imageFile.delete();
 				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
@@ -376,12 +376,11 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 			String assetPath = getPhotoAssetPath(index);
 			if(assetPath != "")
 			{
-				// Despite its name this holds only the extension, e.g. ".jpg".
-				String fileName = assetPath.substring(assetPath.lastIndexOf("."));
+				String fileExtension = assetPath.substring(assetPath.lastIndexOf("."));
 				// A time-based name such as "12345.jpg" gives each share its own file in the app's
 				// private files directory.
-				String tempPath = Long.toString(System.currentTimeMillis()) + fileName;
-				File tempImage = new File(getFilesDir(), tempPath);
+				String tempName = Long.toString(System.currentTimeMillis()) + fileExtension;
+				File tempImage = new File(getFilesDir(), tempName);
 				try
 				{
 					InputStream from = getAssets().open(assetPath);
@@ -529,12 +528,12 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 										WallpaperManager.getInstance(this).setStream(ims);
 										ims.close();
 										getActivityTitleForAnalytics();
-									} catch (IOException e2) {
+									} catch (IOException ex) {
 										wallpaperPending = false; // No callback if we get an exception
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									}
 								}
-							} catch (NullPointerException e1) {
+							} catch (NullPointerException ex) {
 								
 							}
 						}
@@ -730,7 +729,7 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 	 * page is ignored by the bounds check.
 	 */
 	@Override
-    public final void onPageScrolled(int position, float percentOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Keep the current and upcoming pages' captions in sync while scrolling.
         refreshFragmentCaption(position, captionsVisible, false);
         refreshFragmentCaption(position+1, captionsVisible, false);
@@ -746,15 +745,15 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 
 	@SuppressWarnings({"unused", "deprecation"})
 	@Override
-	public void onCreate(Bundle savedInstanceled) {
-		super.onCreate(savedInstanceled);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setToolbarTitle(R.string.Photogallery_1595961611_bf2f098015_activity_title);
 		
-		if (savedInstanceled != null) {
+		if (savedInstanceState != null) {
 			// A restored activity defaults to showing captions when the key is missing, whereas a
 			// fresh start uses captionsByDefault.
-			captionsVisible = savedInstanceled.getBoolean("CaptionState", true);
+			captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
 		} else {
 			captionsVisible = captionsByDefault;
 		}
@@ -947,7 +946,7 @@ public class Photogallery_1595961611_bf2f098015_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int position) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 }
