@@ -2,7 +2,6 @@ package media.thirdday.bible_quote_wallpapers_1;
 
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -113,13 +112,13 @@ public class Custompage932316 extends AndromoActivity
         this.setToolbarTitle(R.string.Custompage932316_activity_title);
         // The CookieSyncManager instance must exist before getInstance() is called in onResume,
         // onPause and onPageFinished.
-        CookieSyncManager.createInstance((Context)this);
+        CookieSyncManager.createInstance(this);
         this.webView = (WebView)this.findViewById(R.id.webView1);
-        this.webView.setWebChromeClient((WebChromeClient)new PageChromeClient());
+        this.webView.setWebChromeClient(new PageChromeClient());
         if (this.geolocationEnabled) {
             this.webView.getSettings().setGeolocationEnabled(true);
         }
-        this.webView.setWebViewClient((WebViewClient)new PageWebViewClient());
+        this.webView.setWebViewClient(new PageWebViewClient());
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.getSettings().setLightTouchEnabled(true);
@@ -130,7 +129,7 @@ public class Custompage932316 extends AndromoActivity
         // unless enabled here.
         if (Build.VERSION.SDK_INT >= 21) {
             this.webView.getSettings().setMixedContentMode(2);
-            CookieManager.getInstance().setAcceptThirdPartyCookies((WebView)this.webView, true);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
         if (Build.VERSION.SDK_INT > 7) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -142,7 +141,7 @@ public class Custompage932316 extends AndromoActivity
         this.webView.getSettings().setSupportZoom(this.zoomEnabled);
         this.webView.getSettings().setLoadWithOverviewMode(this.zoomEnabled);
         this.webView.getSettings().setUseWideViewPort(this.zoomEnabled);
-        this.webView.setDownloadListener((DownloadListener)new DownloadListener() {
+        this.webView.setDownloadListener(new DownloadListener() {
             // s is the download URL and s4 its MIME type. An app matching the type gets it first,
             // with the browser as the fallback.
             public final void onDownloadStart(final String s, final String s2, final String s3, final String s4, final long n) {
@@ -182,7 +181,7 @@ public class Custompage932316 extends AndromoActivity
         else {
             this.webView.loadUrl(this.getString(R.string.Custompage932316_webview_content));
         }
-        AdLoader.load((AndromoActivity)this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT, false);
+        AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT, false);
     }
 
     public boolean onCreateOptionsMenu(final Menu menu) {
@@ -201,7 +200,7 @@ public class Custompage932316 extends AndromoActivity
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load((AndromoActivity)this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT, false);
+        AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdUnits.CONTENT, false);
     }
 
     public void onResume() {
@@ -336,7 +335,7 @@ private class PageChromeClient extends WebChromeClient {
             if (geolocationEnabled) {
                 // The page gets location at once only when both fine and coarse permission are
                 // already held.
-                if (android.support.v4.content.ContextCompat.checkSelfPermission((Context)Custompage932316.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission((Context)Custompage932316.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage932316.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage932316.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                     callback.invoke(s, true, false);
                     return;
                 }
@@ -366,7 +365,7 @@ private class PageChromeClient extends WebChromeClient {
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder((Context)Custompage932316.this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                new android.support.v7.app.AlertDialog.Builder(Custompage932316.this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(new DialogInterface.OnCancelListener() {
                     public void onCancel(final DialogInterface dialogInterface) {
                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                     }
@@ -395,17 +394,17 @@ private class PageChromeClient extends WebChromeClient {
                 webView.loadUrl("about:blank");
                 // The dialog is shown only while the activity is resumed and not finishing.
                 if (resumed && !isFinishing()) {
-                    final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder((Context)Custompage932316.this);
-                    builder.setTitle((CharSequence) "No Internet connection");
-                    builder.setMessage((CharSequence) "Please check your connection and try again.");
-                    builder.setPositiveButton((CharSequence)"Retry", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                    final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage932316.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public final void onClick(final DialogInterface dialogInterface, final int n) {
                             if (lastUrl != null) {
                                 webView.loadUrl(lastUrl);
                             }
                         }
                     });
-                    builder.setNegativeButton((CharSequence)"Cancel", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public final void onClick(final DialogInterface dialogInterface, final int n) {
                             dialogInterface.dismiss();
                         }
@@ -423,7 +422,7 @@ private class PageChromeClient extends WebChromeClient {
             // loads them.
             if (UriHelper.isAppUri(uri)) {
                 if (!DeviceFeatures.tryOpenInApp(Custompage932316.this, uri)) {
-                    Toast.makeText(Custompage932316.this.getApplicationContext(), (CharSequence)Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(uri) }), 0).show();
+                    Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(uri) }), 0).show();
                 }
                 lastNavigatedUrl = uri.toString();
                 return true;
@@ -477,15 +476,15 @@ private class PageChromeClient extends WebChromeClient {
                     }
                     catch (Exception ex2) {
                         if (UriHelper.isBlocked(uri)) {
-                            Toast.makeText(Custompage932316.this.getApplicationContext(), (CharSequence)Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.formatDisplayUrl(UriHelper.getDisplayUrl(uri)) }), 0).show();
+                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.formatDisplayUrl(UriHelper.getDisplayUrl(uri)) }), 0).show();
                             this.lastNavigatedUrl = s;
                         }
                         else if (resolveUri != null) {
-                            Toast.makeText(Custompage932316.this.getApplicationContext(), (CharSequence)Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(resolveUri) }), 0).show();
+                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(resolveUri) }), 0).show();
                             this.lastNavigatedUrl = string;
                         }
                         else {
-                            Toast.makeText(Custompage932316.this.getApplicationContext(), (CharSequence)Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(uri) }), 0).show();
+                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(uri) }), 0).show();
                             this.lastNavigatedUrl = s;
                         }
                     }
