@@ -164,16 +164,7 @@ public class Custompage932316 extends AndromoActivity
         }
         // A null or empty extra falls through to restore or default content.
         if (stringExtra != null && !stringExtra.equals("")) {
-            String string = "file:///android_asset/Custompage932316";
-            final String value = String.valueOf(stringExtra);
-            String concat;
-            if (value.length() != 0) {
-                concat = string.concat(value);
-            }
-            else {
-                concat = new String(string);
-            }
-            this.webView.loadUrl(concat);
+            this.webView.loadUrl("file:///android_asset/Custompage932316" + stringExtra);
         }
         else if (bundle != null) {
             this.webView.restoreState(bundle);
@@ -422,7 +413,7 @@ private class PageChromeClient extends WebChromeClient {
             // loads them.
             if (UriHelper.isAppUri(uri)) {
                 if (!DeviceFeatures.tryOpenInApp(Custompage932316.this, uri)) {
-                    Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(uri) }), 0).show();
+                    Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), 0).show();
                 }
                 lastNavigatedUrl = uri.toString();
                 return true;
@@ -476,15 +467,15 @@ private class PageChromeClient extends WebChromeClient {
                     }
                     catch (Exception ex2) {
                         if (UriHelper.isBlocked(uri)) {
-                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.formatDisplayUrl(UriHelper.getDisplayUrl(uri)) }), 0).show();
+                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.formatDisplayUrl(UriHelper.getDisplayUrl(uri))), 0).show();
                             this.lastNavigatedUrl = s;
                         }
                         else if (resolveUri != null) {
-                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(resolveUri) }), 0).show();
+                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(resolveUri)), 0).show();
                             this.lastNavigatedUrl = string;
                         }
                         else {
-                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, new Object[] { UriHelper.getDisplayUrl(uri) }), 0).show();
+                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), 0).show();
                             this.lastNavigatedUrl = s;
                         }
                     }
@@ -584,7 +575,6 @@ private class PageChromeClient extends WebChromeClient {
 
         @TargetApi(24)
         public final void onReceivedError(final WebView webView, final WebResourceRequest webResourceRequest, final WebResourceError webResourceError) {
-            final int errorCode = webResourceError.getErrorCode();
             // This callback also reports sub-resource failures, which showRetryDialog filters by
             // URL.
             this.showRetryDialog(webView, webResourceRequest.getUrl().toString());

@@ -622,7 +622,6 @@ public class Custompage932325 extends AndromoActivity {
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			int errorCode = error.getErrorCode();
 			showErrorDialog(view, request.getUrl().toString());
 		}
 
