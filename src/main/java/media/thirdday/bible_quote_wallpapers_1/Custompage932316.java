@@ -103,9 +103,9 @@ public class Custompage932316 extends AndromoActivity
     }
 
     @Override
-    public void onCreate(final Bundle bundle)
+    public void onCreate(final Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         if (this.styleId == -1) {
             this.styleId = FeedHelper.getStyleId(this);
         }
@@ -142,32 +142,32 @@ public class Custompage932316 extends AndromoActivity
         this.webView.getSettings().setLoadWithOverviewMode(this.zoomEnabled);
         this.webView.getSettings().setUseWideViewPort(this.zoomEnabled);
         this.webView.setDownloadListener(new DownloadListener() {
-            // s is the download URL and s4 its MIME type. An app matching the type gets it first,
-            // with the browser as the fallback.
-            public final void onDownloadStart(final String s, final String s2, final String s3, final String s4, final long n) {
+            // An app matching the MIME type gets the download first, with the browser as the
+            // fallback.
+            public final void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimetype, final long contentLength) {
                 final Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setDataAndType(Uri.parse(s), s4);
+                intent.setDataAndType(Uri.parse(url), mimetype);
                 try {
                     Custompage932316.this.startActivity(intent);
                 }
-                catch (ActivityNotFoundException ex) {
-                    DeviceFeatures.openUrl(Custompage932316.this.webView.getContext(), s);
+                catch (ActivityNotFoundException e) {
+                    DeviceFeatures.openUrl(Custompage932316.this.webView.getContext(), url);
                 }
             }
         });
         // Load order: a navigation-page extra wins, then saved WebView state, then the default
         // content string.
-        String stringExtra = "";
+        String navigationPage = "";
         final Intent intent = this.getIntent();
         if (intent != null) {
-            stringExtra = intent.getStringExtra("media.thirdday.bible_quote_wallpapers_1.NAVIGATION_PAGE");
+            navigationPage = intent.getStringExtra("media.thirdday.bible_quote_wallpapers_1.NAVIGATION_PAGE");
         }
         // A null or empty extra falls through to restore or default content.
-        if (stringExtra != null && !stringExtra.equals("")) {
-            this.webView.loadUrl("file:///android_asset/Custompage932316" + stringExtra);
+        if (navigationPage != null && !navigationPage.equals("")) {
+            this.webView.loadUrl("file:///android_asset/Custompage932316" + navigationPage);
         }
-        else if (bundle != null) {
-            this.webView.restoreState(bundle);
+        else if (savedInstanceState != null) {
+            this.webView.restoreState(savedInstanceState);
         }
         else {
             this.webView.loadUrl(this.getString(R.string.Custompage932316_webview_content));
@@ -208,31 +208,31 @@ public class Custompage932316 extends AndromoActivity
      * Only request code 1 with a stored geolocation callback and origin is answered here; every
      * other result goes to the superclass unchanged.
      */
-    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
-        if (n != 1 || this.pendingGeoCallback == null || this.pendingGeoOrigin == null) {
-            super.onRequestPermissionsResult(n, array, array2);
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        if (requestCode != 1 || this.pendingGeoCallback == null || this.pendingGeoOrigin == null) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
         // Location counts as granted only if every entry is 0 (PERMISSION_GRANTED). An empty
         // result array counts as denied.
-        int i = 1;
-        if (array2.length > 0) {
-            final int length = array2.length;
+        int granted = 1;
+        if (grantResults.length > 0) {
+            final int length = grantResults.length;
             int j = 0;
             while (j < length) {
-                if (array2[j] != 0) {
-                    i = 0;
+                if (grantResults[j] != 0) {
+                    granted = 0;
                     break;
                 }
                 ++j;
             }
         }
         else {
-            i = 0;
+            granted = 0;
         }
         // The third argument false tells WebView not to remember the decision, so the page asks
         // again on its next geolocation request.
-        this.pendingGeoCallback.invoke(this.pendingGeoOrigin, i != 0, false);
+        this.pendingGeoCallback.invoke(this.pendingGeoOrigin, granted != 0, false);
         // Clearing both fields means a repeated result for code 1 falls through to the superclass.
         this.pendingGeoCallback = null;
         this.pendingGeoOrigin = null;
@@ -256,23 +256,23 @@ public class Custompage932316 extends AndromoActivity
     }
 
     // Invokes a no-argument WebView method by name, ignoring it when unavailable
-    private void callWebViewMethod(final String s) {
+    private void callWebViewMethod(final String methodName) {
         if (this.webView != null) {
             try {
-                WebView.class.getMethod(s).invoke(this.webView);
+                WebView.class.getMethod(methodName).invoke(this.webView);
             }
-            catch (NoSuchMethodException ex) {}
-            catch (IllegalAccessException ex2) {}
-            catch (InvocationTargetException ex3) {}
+            catch (NoSuchMethodException e) {}
+            catch (IllegalAccessException e) {}
+            catch (InvocationTargetException e) {}
         }
     }
 
-    public void onSaveInstanceState(final Bundle bundle) {
-        super.onSaveInstanceState(bundle);
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (this.webView != null) {
             // Saves WebView history for onCreate to restore when no navigation-page extra is
             // given.
-            this.webView.saveState(bundle);
+            this.webView.saveState(outState);
         }
     }
 
@@ -283,14 +283,14 @@ public class Custompage932316 extends AndromoActivity
         }
     }
 
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. Back steps through WebView history before leaving the
         // activity.
-        if (n == 4 && this.webView != null && this.webView.canGoBack()) {
+        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
-        return super.onKeyDown(n, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
@@ -315,36 +315,36 @@ public class Custompage932316 extends AndromoActivity
     }
 private class PageChromeClient extends WebChromeClient {
         @Override
-        public void onExceededDatabaseQuota(final String s, final String s2, final long n, final long n2, final long n3, final WebStorage.QuotaUpdater quotaUpdater) {
+        public void onExceededDatabaseQuota(final String url, final String databaseIdentifier, final long currentQuota, final long estimatedSize, final long totalUsedQuota, final WebStorage.QuotaUpdater quotaUpdater) {
             // The new quota is twice the estimated database size; an estimated 5 MB need is
             // granted 10 MB.
-            quotaUpdater.updateQuota(2L * n2);
+            quotaUpdater.updateQuota(2L * estimatedSize);
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(final String s, final GeolocationPermissions.Callback callback) {
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             if (geolocationEnabled) {
                 // The page gets location at once only when both fine and coarse permission are
                 // already held.
                 if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage932316.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage932316.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                    callback.invoke(s, true, false);
+                    callback.invoke(origin, true, false);
                     return;
                 }
                 // Stored before asking so onRequestPermissionsResult can answer the page. A newer
                 // prompt replaces an older unanswered one.
                 pendingGeoCallback = callback;
-                pendingGeoOrigin = s;
+                pendingGeoOrigin = origin;
                 // With no rationale due, the system request is made directly; otherwise the
                 // explanation text is shown first.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(Custompage932316.this, "android.permission.ACCESS_FINE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(Custompage932316.this, "android.permission.ACCESS_COARSE_LOCATION")) {
                     ActivityCompat.requestPermissions(Custompage932316.this, Custompage932316.locationPermissions, 1);
                     return;
                 }
-                final String string = getString(R.string.location_permission_request);
+                final String rationale = getString(R.string.location_permission_request);
                 final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
-                    public void onClick(final DialogInterface dialogInterface, final int n) {
+                    public void onClick(final DialogInterface dialog, final int which) {
                         // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
-                        switch (n) {
+                        switch (which) {
                             case -1: {
                                 ActivityCompat.requestPermissions(Custompage932316.this, Custompage932316.locationPermissions, 1);
                                 return;
@@ -356,15 +356,15 @@ private class PageChromeClient extends WebChromeClient {
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(Custompage932316.this).setMessage(string).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    public void onCancel(final DialogInterface dialogInterface) {
+                new android.support.v7.app.AlertDialog.Builder(Custompage932316.this).setMessage(rationale).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(final DialogInterface dialog) {
                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                     }
                 }).create().show();
                 return;
             }
             // With geolocation disabled, every origin is refused without any prompt.
-            callback.invoke(s, false, false);
+            callback.invoke(origin, false, false);
         }
     }
 
@@ -375,10 +375,10 @@ private class PageChromeClient extends WebChromeClient {
             this.lastNavigatedUrl = "";
         }
 
-        private void showRetryDialog(final WebView webView, final String s) {
+        private void showRetryDialog(final WebView webView, final String url) {
             // Only a failure of the main page last started, which matches lastUrl, triggers this.
             // Sub-resource errors with other URLs are ignored.
-            if (lastUrl != null && lastUrl.equals(s)) {
+            if (lastUrl != null && lastUrl.equals(url)) {
                 // about:blank replaces the error page. onPageStarted does not record it in
                 // lastUrl, so Retry reloads the failed page. onPageFinished clears history so Back
                 // cannot return to the blank page.
@@ -389,15 +389,15 @@ private class PageChromeClient extends WebChromeClient {
                     builder.setTitle("No Internet connection");
                     builder.setMessage("Please check your connection and try again.");
                     builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
-                        public final void onClick(final DialogInterface dialogInterface, final int n) {
+                        public final void onClick(final DialogInterface dialog, final int which) {
                             if (lastUrl != null) {
                                 webView.loadUrl(lastUrl);
                             }
                         }
                     });
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                        public final void onClick(final DialogInterface dialogInterface, final int n) {
-                            dialogInterface.dismiss();
+                        public final void onClick(final DialogInterface dialog, final int which) {
+                            dialog.dismiss();
                         }
                     });
                     builder.create().show();
@@ -408,7 +408,7 @@ private class PageChromeClient extends WebChromeClient {
         // Routes special schemes to other apps; returns true when the WebView must not load the URL itself
         private boolean handleUrl(final WebView webView, final Uri uri) {
             final String scheme = uri.getScheme();
-            final String s = uri.toString();
+            final String url = uri.toString();
             // Andromo URIs are always consumed, even when opening fails, and the WebView never
             // loads them.
             if (UriHelper.isAppUri(uri)) {
@@ -448,129 +448,128 @@ private class PageChromeClient extends WebChromeClient {
                 // With overrideNavigation on, only internal URIs load in the WebView; all others
                 // go to an outside browser.
                 if (Custompage932316.this.overrideNavigation) {
-                    String string = null;
-                    Uri resolveUri = null;
+                    String convertedUrl = null;
+                    Uri convertedUri = null;
                     try {
                         if (UriHelper.isBlocked(uri)) {
-                            this.lastNavigatedUrl = s;
+                            this.lastNavigatedUrl = url;
                             return false;
                         }
-                        resolveUri = IntentFactory.convert(uri);
-                        string = resolveUri.toString();
+                        convertedUri = IntentFactory.convert(uri);
+                        convertedUrl = convertedUri.toString();
                         try {
-                            DeviceFeatures.openUrl(webView.getContext(), string);
+                            DeviceFeatures.openUrl(webView.getContext(), convertedUrl);
                         }
-                        catch (ActivityNotFoundException ex) {
+                        catch (ActivityNotFoundException e) {
                             Toast.makeText(Custompage932316.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
                         }
-                        this.lastNavigatedUrl = string;
+                        this.lastNavigatedUrl = convertedUrl;
                     }
-                    catch (Exception ex2) {
+                    catch (Exception e) {
                         if (UriHelper.isBlocked(uri)) {
                             Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.formatDisplayUrl(UriHelper.getDisplayUrl(uri))), 0).show();
-                            this.lastNavigatedUrl = s;
+                            this.lastNavigatedUrl = url;
                         }
-                        else if (resolveUri != null) {
-                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(resolveUri)), 0).show();
-                            this.lastNavigatedUrl = string;
+                        else if (convertedUri != null) {
+                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(convertedUri)), 0).show();
+                            this.lastNavigatedUrl = convertedUrl;
                         }
                         else {
                             Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), 0).show();
-                            this.lastNavigatedUrl = s;
+                            this.lastNavigatedUrl = url;
                         }
                     }
                     return true;
                 }
                 // This exact asset URL always loads in place.
-                if ("file:///android_asset/webkit/".equals(s)) {
+                if ("file:///android_asset/webkit/".equals(url)) {
                     return false;
                 }
                 // Navigation to about:blank replays the last recorded URL instead. External
                 // schemes are routed through handleUrl again, and anything else loads in the view.
-                if ("about:blank".equalsIgnoreCase(s)) {
-                    final Uri parse = Uri.parse(this.lastNavigatedUrl);
-                    boolean b = false;
-                    if (parse != null) {
-                        final String scheme2 = parse.getScheme();
-                        if ("andromo".equals(scheme2) || "tel".equals(scheme2) || "mailto".equals(scheme2) || "geo".equals(scheme2) || "market".equals(scheme2) || "vnd.youtube".equals(scheme2)) {
-                            b = true;
+                if ("about:blank".equalsIgnoreCase(url)) {
+                    final Uri lastUri = Uri.parse(this.lastNavigatedUrl);
+                    boolean specialScheme = false;
+                    if (lastUri != null) {
+                        final String lastScheme = lastUri.getScheme();
+                        if ("andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme)) {
+                            specialScheme = true;
                         }
-                        else if ("sms".equals(scheme2) || "smsto".equals(scheme2)) {
-                            b = true;
+                        else if ("sms".equals(lastScheme) || "smsto".equals(lastScheme)) {
+                            specialScheme = true;
                         }
                     }
-                    if (b) {
-                        this.handleUrl(webView, parse);
+                    if (specialScheme) {
+                        this.handleUrl(webView, lastUri);
                     }
                     else {
                         webView.loadUrl(this.lastNavigatedUrl);
                     }
                     return true;
                 }
-                this.lastNavigatedUrl = s;
+                this.lastNavigatedUrl = url;
                 return false;
             }
         }
 
-        private boolean launchExternalUri(final Uri uri, final String s) {
+        private boolean launchExternalUri(final Uri uri, final String scheme) {
             // Recorded before launching so an about:blank replay can retry this URI even if no app
             // handles it.
             this.lastNavigatedUrl = uri.toString();
             try {
-                final Intent buildIntent = DeviceFeatures.createIntent(uri, s);
-                Custompage932316.this.startActivity(buildIntent);
+                final Intent intent = DeviceFeatures.createIntent(uri, scheme);
+                Custompage932316.this.startActivity(intent);
                 return true;
             }
-            catch (Exception ex) {
+            catch (Exception e) {
                 Toast.makeText(Custompage932316.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
                 return false;
             }
         }
 
-        private boolean launchIntent(final String s, final Uri uri, final int n) {
+        private boolean launchIntent(final String action, final Uri uri, final int messageId) {
             this.lastNavigatedUrl = uri.toString();
             try {
-                final Intent intent = new Intent(s, uri);
+                final Intent intent = new Intent(action, uri);
                 Custompage932316.this.startActivity(intent);
                 return true;
             }
-            catch (Exception ex) {
+            catch (Exception e) {
                 // A message id of 0 means the failure is silent.
-                if (n != 0) {
-                    Toast.makeText(Custompage932316.this.getApplicationContext(), n, 0).show();
+                if (messageId != 0) {
+                    Toast.makeText(Custompage932316.this.getApplicationContext(), messageId, 0).show();
                 }
                 return false;
             }
         }
 
-        public final void onLoadResource(final WebView webView, final String s) {
+        public final void onLoadResource(final WebView webView, final String url) {
         }
 
-        public final void onPageFinished(final WebView webView, final String s) {
+        public final void onPageFinished(final WebView webView, final String url) {
             Custompage932316.this.loading = false;
             if (Custompage932316.this.refreshItem != null) {
                 android.support.v4.view.MenuItemCompat.collapseActionView(Custompage932316.this.refreshItem);
             }
             // Cookies are flushed to storage after every finished page.
             CookieSyncManager.getInstance().sync();
-            if (s.equals("about:blank")) {
+            if (url.equals("about:blank")) {
                 // The blank page shown after an error leaves no history to go back through.
                 webView.clearHistory();
             }
         }
 
-        public final void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
+        public final void onPageStarted(final WebView webView, final String url, final Bitmap favicon) {
             // about:blank is not recorded, so lastUrl keeps the real page for refresh and retry.
-            if (!s.equals("about:blank")) {
-                lastUrl = s;
+            if (!url.equals("about:blank")) {
+                lastUrl = url;
             }
             loading = true;
             updateRefreshMenuItem();
         }
 
-        public final void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
-            // s2 is the failing URL on this older callback.
-            this.showRetryDialog(webView, s2);
+        public final void onReceivedError(final WebView webView, final int errorCode, final String description, final String failingUrl) {
+            this.showRetryDialog(webView, failingUrl);
         }
 
         @TargetApi(24)
@@ -590,8 +589,8 @@ private class PageChromeClient extends WebChromeClient {
             return true;
         }
 
-        public final WebResourceResponse shouldInterceptRequest(final WebView webView, final String s) {
-            return super.shouldInterceptRequest(webView, s);
+        public final WebResourceResponse shouldInterceptRequest(final WebView webView, final String url) {
+            return super.shouldInterceptRequest(webView, url);
         }
 
         @TargetApi(24)
@@ -599,12 +598,12 @@ private class PageChromeClient extends WebChromeClient {
             return this.handleUrl(webView, webResourceRequest.getUrl());
         }
 
-        public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
+        public final boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
             // A null or empty URL is blocked and recorded as the last navigated URL.
-            if (s != null && !s.equals("")) {
-                return this.handleUrl(webView, Uri.parse(s));
+            if (url != null && !url.equals("")) {
+                return this.handleUrl(webView, Uri.parse(url));
             }
-            this.lastNavigatedUrl = s;
+            this.lastNavigatedUrl = url;
             return true;
         }
     }

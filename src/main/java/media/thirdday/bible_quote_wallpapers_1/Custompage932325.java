@@ -433,15 +433,15 @@ public class Custompage932325 extends AndromoActivity {
 			}
 		}
 
-		private boolean launchExternalUri(Uri uri, String name) {
+		private boolean launchExternalUri(Uri uri, String scheme) {
 			// lastUrl records every URI handed to another app so the about:blank branch can replay
 			// it.
 			lastUrl = uri.toString();
 			try {
-				Intent intent = DeviceFeatures.createIntent(uri, name);
+				Intent intent = DeviceFeatures.createIntent(uri, scheme);
 				startActivity(intent);
 				return true;
-			} catch (Exception x) {
+			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 				return false;
 			}	
@@ -496,7 +496,7 @@ public class Custompage932325 extends AndromoActivity {
 			// URIs that isBlocked accepts return false and load in the WebView. Any other URI is
 			// converted and handed to openUrl, and it is always consumed, even when that fails.
 			if (handleUnknownSchemes == true) {
-				Uri f = null;
+				Uri convertedUri = null;
 				String convertedUrl = null;
 				try {
 					if (UriHelper.isBlocked(uri)) {
@@ -504,8 +504,8 @@ public class Custompage932325 extends AndromoActivity {
 						return false;
 					}
 					
-					f = IntentFactory.convert(uri);
-					convertedUrl = f.toString();
+					convertedUri = IntentFactory.convert(uri);
+					convertedUrl = convertedUri.toString();
 					try {
 						DeviceFeatures.openUrl(webView.getContext(), convertedUrl);
 					} catch (ActivityNotFoundException e) {
@@ -513,12 +513,12 @@ public class Custompage932325 extends AndromoActivity {
 					}
 					lastUrl = convertedUrl;
 					return true;
-				} catch (Exception x) {
+				} catch (Exception e) {
 					if (UriHelper.isBlocked(uri)) {
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatDisplayUrl(UriHelper.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
 						lastUrl = url;
-					} else if (f != null) {
-						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(f)), Toast.LENGTH_SHORT).show();
+					} else if (convertedUri != null) {
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(convertedUri)), Toast.LENGTH_SHORT).show();
 						lastUrl = convertedUrl;
 					} else {
 						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
@@ -535,8 +535,8 @@ public class Custompage932325 extends AndromoActivity {
 				Uri lastUri = Uri.parse(lastUrl);
 				boolean hasPendingScheme = false;
 				if (lastUri != null) {
-					String s = lastUri.getScheme();
-					if ("andromo".equals(s) || "tel".equals(s) || "mailto".equals(s) || "geo".equals(s) || "market".equals(s) || "vnd.youtube".equals(s) || "sms".equals(s) || "smsto".equals(s)) {
+					String lastScheme = lastUri.getScheme();
+					if ("andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme)) {
 						hasPendingScheme = true;
 					}
 				}
@@ -558,7 +558,7 @@ public class Custompage932325 extends AndromoActivity {
 				Intent intent = new Intent(action, uri);
 				startActivity(intent);
 				return true;
-			} catch (Exception x) {
+			} catch (Exception e) {
 				if (errorMessage != 0)
 					Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
 				return false;

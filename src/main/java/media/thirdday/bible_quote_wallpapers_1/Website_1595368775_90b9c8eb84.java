@@ -67,7 +67,7 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
                             ActivityCompat.shouldShowRequestPermissionRationale(Website_1595368775_90b9c8eb84.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
                         final String explanation = getString(R.string.location_permission_request);
-                        DialogInterface.OnClickListener positiveOnClickListener = new DialogInterface.OnClickListener() {
+                        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
@@ -86,11 +86,11 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
                         android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Website_1595368775_90b9c8eb84.this);
                         dialogBuilder
                                 .setMessage(explanation)
-                                .setPositiveButton(android.R.string.ok, positiveOnClickListener)
-                                .setNegativeButton(android.R.string.cancel, positiveOnClickListener)
+                                .setPositiveButton(android.R.string.ok, onClickListener)
+                                .setNegativeButton(android.R.string.cancel, onClickListener)
                                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
-                                    public void onCancel(DialogInterface dialogInterface) {
+                                    public void onCancel(DialogInterface dialog) {
                                         // Dismissing the dialog without choosing also denies, so
                                         // the page is always answered.
                                         pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
@@ -278,8 +278,8 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
         private boolean startIntentWithFallback(String intentAction, Uri realUri, int errorResourceId) {
             lastUrl = realUri.toString();
             try {
-                Intent intentToDial = new Intent(intentAction, realUri);
-                startActivity(intentToDial);
+                Intent intent = new Intent(intentAction, realUri);
+                startActivity(intent);
                 return true;
             } catch (Exception e) {
                 // Passing 0 as errorResourceId suppresses the toast.
