@@ -1,9 +1,11 @@
 package media.thirdday.bible_quote_wallpapers_1;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -35,7 +37,7 @@ import media.thirdday.bible_quote_wallpapers_1.AdUnits;
 public class Custompage932316 extends AndromoActivity
 {
     private static AndromoActivity.ParentReachability parentChecker = new AndromoActivity.ParentReachability();
-    private static String[] locationPermissions = { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" };
+    private static String[] locationPermissions = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
     int styleId = -1;
     private int unusedId = -1;
     private boolean overrideNavigation = true;
@@ -125,13 +127,12 @@ public class Custompage932316 extends AndromoActivity
         this.webView.getSettings().setDatabaseEnabled(true);
         this.webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
         this.webView.getSettings().setDomStorageEnabled(true);
-        // Mode 2 is MIXED_CONTENT_COMPATIBILITY_MODE. From API 21, third-party cookies are off
-        // unless enabled here.
-        if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(2);
+        // From API 21, third-party cookies are off unless enabled here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // One flag drives zoom and wide-viewport together. On-screen zoom buttons stay hidden, so
@@ -145,7 +146,7 @@ public class Custompage932316 extends AndromoActivity
             // An app matching the MIME type gets the download first, with the browser as the
             // fallback.
             public final void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimetype, final long contentLength) {
-                final Intent intent = new Intent("android.intent.action.VIEW");
+                final Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(url), mimetype);
                 try {
                     Custompage932316.this.startActivity(intent);
@@ -213,14 +214,14 @@ public class Custompage932316 extends AndromoActivity
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        // Location counts as granted only if every entry is 0 (PERMISSION_GRANTED). An empty
-        // result array counts as denied.
+        // Location counts as granted only if every entry is PERMISSION_GRANTED. An empty result
+        // array counts as denied.
         int granted = 1;
         if (grantResults.length > 0) {
             final int length = grantResults.length;
             int j = 0;
             while (j < length) {
-                if (grantResults[j] != 0) {
+                if (grantResults[j] != PackageManager.PERMISSION_GRANTED) {
                     granted = 0;
                     break;
                 }
@@ -284,9 +285,8 @@ public class Custompage932316 extends AndromoActivity
     }
 
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Back steps through WebView history before leaving the
-        // activity.
-        if (keyCode == 4 && this.webView != null && this.webView.canGoBack()) {
+        // Back steps through WebView history before leaving the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
@@ -326,7 +326,7 @@ private class PageChromeClient extends WebChromeClient {
             if (geolocationEnabled) {
                 // The page gets location at once only when both fine and coarse permission are
                 // already held.
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage932316.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage932316.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage932316.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage932316.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                     return;
                 }
@@ -336,20 +336,19 @@ private class PageChromeClient extends WebChromeClient {
                 pendingGeoOrigin = origin;
                 // With no rationale due, the system request is made directly; otherwise the
                 // explanation text is shown first.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(Custompage932316.this, "android.permission.ACCESS_FINE_LOCATION") && !ActivityCompat.shouldShowRequestPermissionRationale(Custompage932316.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(Custompage932316.this, Manifest.permission.ACCESS_FINE_LOCATION) && !ActivityCompat.shouldShowRequestPermissionRationale(Custompage932316.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     ActivityCompat.requestPermissions(Custompage932316.this, Custompage932316.locationPermissions, 1);
                     return;
                 }
                 final String rationale = getString(R.string.location_permission_request);
                 final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
                         switch (which) {
-                            case -1: {
+                            case DialogInterface.BUTTON_POSITIVE: {
                                 ActivityCompat.requestPermissions(Custompage932316.this, Custompage932316.locationPermissions, 1);
                                 return;
                             }
-                            case -2: {
+                            case DialogInterface.BUTTON_NEGATIVE: {
                                 pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                                 break;
                             }
@@ -413,14 +412,14 @@ private class PageChromeClient extends WebChromeClient {
             // loads them.
             if (UriHelper.isAppUri(uri)) {
                 if (!DeviceFeatures.tryOpenInApp(Custompage932316.this, uri)) {
-                    Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), 0).show();
+                    Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastNavigatedUrl = uri.toString();
                 return true;
             }
             else {
                 if ("tel".equals(scheme)) {
-                    this.launchIntent("android.intent.action.DIAL", IntentFactory.create(UriHelper.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
+                    this.launchIntent(Intent.ACTION_DIAL, IntentFactory.create(UriHelper.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
                     return true;
                 }
                 // sms and smsto are routed here only when overrideNavigation is off. Otherwise
@@ -430,19 +429,19 @@ private class PageChromeClient extends WebChromeClient {
                     return true;
                 }
                 if ("mailto".equals(scheme)) {
-                    this.launchIntent("android.intent.action.VIEW", IntentFactory.create(uri, 5418), R.string.no_email_clients_configured);
+                    this.launchIntent(Intent.ACTION_VIEW, IntentFactory.create(uri, 5418), R.string.no_email_clients_configured);
                     return true;
                 }
                 if ("geo".equals(scheme)) {
-                    this.launchIntent("android.intent.action.VIEW", IntentFactory.create(uri, 5418), R.string.no_app_found_to_open_map_location);
+                    this.launchIntent(Intent.ACTION_VIEW, IntentFactory.create(uri, 5418), R.string.no_app_found_to_open_map_location);
                     return true;
                 }
                 if ("market".equals(scheme)) {
-                    this.launchIntent("android.intent.action.VIEW", IntentFactory.create(uri, 5432), R.string.no_app_found_to_open_market_link);
+                    this.launchIntent(Intent.ACTION_VIEW, IntentFactory.create(uri, 5432), R.string.no_app_found_to_open_market_link);
                     return true;
                 }
                 if ("vnd.youtube".equals(scheme)) {
-                    this.launchIntent("android.intent.action.VIEW", IntentFactory.create(uri, 5383), R.string.no_app_found_to_open_url);
+                    this.launchIntent(Intent.ACTION_VIEW, IntentFactory.create(uri, 5383), R.string.no_app_found_to_open_url);
                     return true;
                 }
                 // With overrideNavigation on, only internal URIs load in the WebView; all others
@@ -461,21 +460,21 @@ private class PageChromeClient extends WebChromeClient {
                             DeviceFeatures.openUrl(webView.getContext(), convertedUrl);
                         }
                         catch (ActivityNotFoundException e) {
-                            Toast.makeText(Custompage932316.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                            Toast.makeText(Custompage932316.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
                         this.lastNavigatedUrl = convertedUrl;
                     }
                     catch (Exception e) {
                         if (UriHelper.isBlocked(uri)) {
-                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.formatDisplayUrl(UriHelper.getDisplayUrl(uri))), 0).show();
+                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.formatDisplayUrl(UriHelper.getDisplayUrl(uri))), Toast.LENGTH_SHORT).show();
                             this.lastNavigatedUrl = url;
                         }
                         else if (convertedUri != null) {
-                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(convertedUri)), 0).show();
+                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(convertedUri)), Toast.LENGTH_SHORT).show();
                             this.lastNavigatedUrl = convertedUrl;
                         }
                         else {
-                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), 0).show();
+                            Toast.makeText(Custompage932316.this.getApplicationContext(), Custompage932316.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                             this.lastNavigatedUrl = url;
                         }
                     }
@@ -522,7 +521,7 @@ private class PageChromeClient extends WebChromeClient {
                 return true;
             }
             catch (Exception e) {
-                Toast.makeText(Custompage932316.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Custompage932316.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -537,7 +536,7 @@ private class PageChromeClient extends WebChromeClient {
             catch (Exception e) {
                 // A message id of 0 means the failure is silent.
                 if (messageId != 0) {
-                    Toast.makeText(Custompage932316.this.getApplicationContext(), messageId, 0).show();
+                    Toast.makeText(Custompage932316.this.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
@@ -572,7 +571,7 @@ private class PageChromeClient extends WebChromeClient {
             this.showRetryDialog(webView, failingUrl);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(final WebView webView, final WebResourceRequest webResourceRequest, final WebResourceError webResourceError) {
             // This callback also reports sub-resource failures, which showRetryDialog filters by
             // URL.
@@ -593,7 +592,7 @@ private class PageChromeClient extends WebChromeClient {
             return super.shouldInterceptRequest(webView, url);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading(final WebView webView, final WebResourceRequest webResourceRequest) {
             return this.handleUrl(webView, webResourceRequest.getUrl());
         }

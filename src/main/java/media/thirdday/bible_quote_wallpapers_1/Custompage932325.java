@@ -124,7 +124,7 @@ public class Custompage932325 extends AndromoActivity {
 		}
 
 		//noinspection deprecation
-		if (android.os.Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 

@@ -486,12 +486,12 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
         webView.getSettings().setDomStorageEnabled(true);
 
         // Mixed content and third-party cookies are only configurable from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // Pinch zoom and wide viewport follow zoomEnabled together, while the on-screen zoom
@@ -565,9 +565,8 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back steps through WebView history before it leaves the
-        // activity.
-        if ((keyCode != 4) || (webView == null) || (!webView.canGoBack())) {
+        // Back steps through WebView history before it leaves the activity.
+        if ((keyCode != KeyEvent.KEYCODE_BACK) || (webView == null) || (!webView.canGoBack())) {
             return super.onKeyDown(keyCode, event);
         } else {
             webView.goBack();
