@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,8 +34,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
-
-import media.thirdday.bible_quote_wallpapers_1.AdUnits;
 
 public class Custompage932316 extends AndromoActivity
 {
@@ -252,7 +253,7 @@ public class Custompage932316 extends AndromoActivity
 
     protected final void updateRefreshMenuItem() {
         if (this.refreshItem != null) {
-            android.support.v4.view.MenuItemCompat.expandActionView(this.refreshItem);
+            MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 
@@ -326,7 +327,7 @@ private class PageChromeClient extends WebChromeClient {
             if (geolocationEnabled) {
                 // The page gets location at once only when both fine and coarse permission are
                 // already held.
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage932316.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage932316.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(Custompage932316.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Custompage932316.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                     return;
                 }
@@ -355,7 +356,7 @@ private class PageChromeClient extends WebChromeClient {
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(Custompage932316.this).setMessage(rationale).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                new AlertDialog.Builder(Custompage932316.this).setMessage(rationale).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).setOnCancelListener(new DialogInterface.OnCancelListener() {
                     public void onCancel(final DialogInterface dialog) {
                         pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                     }
@@ -384,7 +385,7 @@ private class PageChromeClient extends WebChromeClient {
                 webView.loadUrl("about:blank");
                 // The dialog is shown only while the activity is resumed and not finishing.
                 if (resumed && !isFinishing()) {
-                    final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage932316.this);
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(Custompage932316.this);
                     builder.setTitle("No Internet connection");
                     builder.setMessage("Please check your connection and try again.");
                     builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -548,7 +549,7 @@ private class PageChromeClient extends WebChromeClient {
         public final void onPageFinished(final WebView webView, final String url) {
             Custompage932316.this.loading = false;
             if (Custompage932316.this.refreshItem != null) {
-                android.support.v4.view.MenuItemCompat.collapseActionView(Custompage932316.this.refreshItem);
+                MenuItemCompat.collapseActionView(Custompage932316.this.refreshItem);
             }
             // Cookies are flushed to storage after every finished page.
             CookieSyncManager.getInstance().sync();

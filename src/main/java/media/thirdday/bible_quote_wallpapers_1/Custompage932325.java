@@ -1,5 +1,6 @@
 package media.thirdday.bible_quote_wallpapers_1;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
@@ -11,6 +12,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -38,8 +42,8 @@ public class Custompage932325 extends AndromoActivity {
 	 * both.
 	 */
 	private static String[] locationPermissions = {
-		android.Manifest.permission.ACCESS_FINE_LOCATION,
-		android.Manifest.permission.ACCESS_COARSE_LOCATION
+		Manifest.permission.ACCESS_FINE_LOCATION,
+		Manifest.permission.ACCESS_COARSE_LOCATION
 	};
 
 	private boolean resumed;
@@ -324,7 +328,7 @@ public class Custompage932325 extends AndromoActivity {
 
 	protected final void updateRefreshIcon() {
 		if (refreshItem != null) {
-			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 
@@ -340,10 +344,10 @@ public class Custompage932325 extends AndromoActivity {
 			if (geolocationEnabled) {
 				// Location is granted to the page only when both fine and coarse permissions are
 				// held; if either is missing, both are requested.
-				if ((android.support.v4.content.ContextCompat.checkSelfPermission(Custompage932325.this,
-					android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-					(android.support.v4.content.ContextCompat.checkSelfPermission(Custompage932325.this,
-						android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+				if ((ContextCompat.checkSelfPermission(Custompage932325.this,
+					Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
+					(ContextCompat.checkSelfPermission(Custompage932325.this,
+						Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 					callback.invoke(origin, true, false);
 				} else {
 					// The WebView callback is kept because the user's answer arrives later, in
@@ -352,9 +356,9 @@ public class Custompage932325 extends AndromoActivity {
 					pendingLocationOrigin = origin;
 
 					if (ActivityCompat.shouldShowRequestPermissionRationale(Custompage932325.this,
-							android.Manifest.permission.ACCESS_FINE_LOCATION) ||
+							Manifest.permission.ACCESS_FINE_LOCATION) ||
 						ActivityCompat.shouldShowRequestPermissionRationale(Custompage932325.this,
-							android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
+							Manifest.permission.ACCESS_COARSE_LOCATION)) {
 						String rationale = getString(R.string.location_permission_request);
 
 						// Positive asks the system for the permissions; negative denies the page
@@ -382,7 +386,7 @@ public class Custompage932325 extends AndromoActivity {
 							}
 						};
 
-						new android.support.v7.app.AlertDialog.Builder(Custompage932325.this)
+						new AlertDialog.Builder(Custompage932325.this)
 							.setMessage(rationale)
 							.setPositiveButton(android.R.string.ok, onClickListener)
 							.setNegativeButton(android.R.string.cancel, onClickListener)
@@ -413,7 +417,7 @@ public class Custompage932325 extends AndromoActivity {
 				// The dialog is shown only while the activity is in the foreground and not
 				// closing.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage932325.this);
+					AlertDialog.Builder builder = new AlertDialog.Builder(Custompage932325.this);
 					builder.setTitle("No Internet connection");
 					builder.setMessage("Please check your connection and try again.");
 					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -605,7 +609,7 @@ public class Custompage932325 extends AndromoActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
-			if (refreshItem != null) android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);			
+			if (refreshItem != null) MenuItemCompat.collapseActionView(refreshItem);			
 			CookieSyncManager.getInstance().sync();
 			// History is cleared after the blank placeholder loads, so Back does not step through
 			// the failed page.

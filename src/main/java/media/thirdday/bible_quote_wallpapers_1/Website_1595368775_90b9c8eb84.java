@@ -11,7 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -51,8 +53,8 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
             if (geolocationEnabled) {
                 // Geolocation is enabled, check the runtime permissions
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(Website_1595368775_90b9c8eb84.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.ContextCompat.checkSelfPermission(Website_1595368775_90b9c8eb84.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(Website_1595368775_90b9c8eb84.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(Website_1595368775_90b9c8eb84.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                     // We already have permission to access location
                     callback.invoke(origin, true, false);
@@ -83,7 +85,7 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
                             }
                         };
 
-                        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Website_1595368775_90b9c8eb84.this);
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Website_1595368775_90b9c8eb84.this);
                         dialogBuilder
                                 .setMessage(explanation)
                                 .setPositiveButton(android.R.string.ok, onClickListener)
@@ -129,7 +131,7 @@ public class Website_1595368775_90b9c8eb84 extends AndromoActivity {
                 // The dialog is skipped when the activity is not in the foreground or is
                 // finishing. The blank page is loaded either way.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Website_1595368775_90b9c8eb84.this);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Website_1595368775_90b9c8eb84.this);
                     dialogBuilder.setTitle("No Internet connection");
                     dialogBuilder.setMessage("Please check your connection and try again.");
                     dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
