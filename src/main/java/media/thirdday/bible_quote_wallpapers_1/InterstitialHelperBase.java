@@ -14,13 +14,13 @@ public abstract class InterstitialHelperBase
 	/**
 	 * Keeps the given action and runs it right away when the state asks for it or the ad is not ready.
 	 * 
-	 * @param onFailure The action to run.
+	 * @param action The action to run.
 	 * @return The result of {@link #isReady()}.
 	 */
-	public final boolean show(Runnable onFailure)
+	public final boolean show(Runnable action)
 	{
 		// Stored before any state check. A later show replaces an action that has not run yet.
-		pendingAction = onFailure;
+		pendingAction = action;
 		
 		if (this.getState() == AdState.RUN_BEFORE_SHOW)
 		{
